@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
-import oms.mmc.R;
+import oms.mmc.fortunetelling_gm1.R;
 import oms.mmc.encryption.Base64;
 import oms.mmc.pay.alipay.AliPay;
 import oms.mmc.pay.gmpay.GMPayManagerV3;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.UUID;
 
-import oms.mmc.R;
+import oms.mmc.fortunetelling_gm1.R;
 import oms.mmc.encryption.CertificateVerify;
 import oms.mmc.pay.OnPayLinstener;
 import oms.mmc.util.L;
