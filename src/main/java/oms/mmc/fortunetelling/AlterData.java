@@ -532,7 +532,7 @@ public class AlterData extends ThemeControlActivity {
 				Print.System(position);
 				if(indexOfSax ==1){
 					sns_loacation_PullXMLGetProvinces.defaultContryCode =
-						list.get(position).toString();
+						sns_location_RegionSax.countryCodeList.get(position);
 					locationCodes[0]=  sns_location_RegionSax.countryCodeList.get(position);
 					location_btn.setText(sns_location_RegionSax.countryNameList.get(position));
 				}

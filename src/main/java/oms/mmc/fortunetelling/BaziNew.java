@@ -101,7 +101,7 @@ public class BaziNew extends ThemeControlActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if(v==btSelectTime){
-			mLunarDataTime.showAtLocation(findViewById(R.id.bg), Gravity.BOTTOM, 0, 0);
+			mLunarDataTime.showAtLocation((View) findViewById(R.id.bg), Gravity.BOTTOM, 0, 0);
 		}
 		if(v==btSumbit){
 			Intent intent=new Intent(this,BaZi2.class);

@@ -300,6 +300,16 @@ public final class R {
     public static final int yiji_detail=0x7f070090;
     public static final int yunshi_tip=0x7f07006f;
     public static final int yunshiduanping=0x7f070037;
+    public static final int bazi_wuxing=0x7f070114;
+    public static final int bazi_rigan_xinxing=0x7f070115;
+    public static final int bazi_xingge_fenxi=0x7f070116;
+    public static final int bazi_aiqing_fenxi=0x7f070117;
+    public static final int bazi_shiye_fenxi=0x7f070118;
+    public static final int bazi_caiyun_fenxi=0x7f070119;
+    public static final int bazi_jiankang_fenxi=0x7f07011a;
+    public static final int bazi_riming=0x7f07011b;
+    public static final int bazi_yueming=0x7f07011c;
+    public static final int bazi_shiming=0x7f07011d;
   }
   public static final class attr {
     public static final int adapterViewBackground=0x7f01003b;
@@ -1439,6 +1449,7 @@ public final class R {
     public static final int work_toggle=0x7f080393;
     public static final int xingbie=0x7f080394;
     public static final int xingge=0x7f080395;
+    public static final int user_name=0x7f0803a0;
   }
   public static final class integer {
     public static final int oms_mmc_push_language=0x7f0c0000;
@@ -2495,6 +2506,15 @@ public final class R {
     public static final int pay_plugin_remote_error=0x7f0b07f6;
     public static final int qhao_alert_title_str=0x7f0b07f7;
     public static final int qhao_app_name=0x7f0b07f8;
+    public static final int url_base=0x7f0b07fa;
+    public static final int login_unavailable=0x7f0b07fb;
+    public static final int newyear_join=0x7f0b07fc;
+    public static final int bazi_wuxing_quan=0x7f0b07fd;
+    public static final int bazi_wuxing_que=0x7f0b07fe;
+    public static final int bazi_man=0x7f0b07ff;
+    public static final int bazi_submit=0x7f0b0800;
+    public static final int bazi_woman=0x7f0b0801;
+    public static final int weixin_not_installed=0x7f0b0802;
   }
   public static final class style {
     public static final int AnimationActivity=0x7f0d0029;

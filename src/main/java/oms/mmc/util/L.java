@@ -16,6 +16,10 @@ public class L {
 		if (Debug) Log.d(TAG, msg);
 	}
 
+	public static void d(String tag, String msg) {
+		if (Debug) Log.d(tag, msg);
+	}
+
 	public static void i(String msg) {
 		Log.i(TAG, msg);
 	}
@@ -26,6 +30,10 @@ public class L {
 
 	public static void w(String msg, Throwable tr) {
 		Log.w(TAG, msg, tr);
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
 	}
 
 	public static void e(String msg) {

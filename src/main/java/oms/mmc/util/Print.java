@@ -14,4 +14,8 @@ public class Print {
 	public static void System(String msg) {
 		System.out.println(msg);
 	}
+
+	public static void System(int msg) {
+		System.out.println(msg);
+	}
 }
