@@ -2515,6 +2515,7 @@ public final class R {
     public static final int bazi_submit=0x7f0b0800;
     public static final int bazi_woman=0x7f0b0801;
     public static final int weixin_not_installed=0x7f0b0802;
+    public static final int bt_announce=0x7f0b0803;
   }
   public static final class style {
     public static final int AnimationActivity=0x7f0d0029;

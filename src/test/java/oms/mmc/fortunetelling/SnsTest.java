@@ -1,0 +1,213 @@
+package oms.mmc.fortunetelling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tencent.tauth.TAuthView;
+import com.tencent.tauth.TencentOpenAPI;
+import com.tencent.tauth.TencentOpenAPI2;
+import com.weibo.sdk.android.Oauth2AccessToken;
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import jason.application.component.TrendsActivitiy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+import oms.mmc.fortunetelling_gm1.R;
+import oms.mmc.service.ShareService;
+import oms.mmc.thirdLogin.AccessTokenKeeper;
+import oms.mmc.thirdLogin.TententShuoShou;
+import oms.mmc.thirdLogin.WeiboSina;
+import oms.mmc.thirdLogin.WeiboTencet;
+import oms.mmc.util.MD5Encryption;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void signIn(String name, String password) {
+		app.getSharedPreferences("UserInfo", 0).edit().putString("UserName", name)
+				.putString("Password", password).commit();
+	}
+
+	private String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Job 21: the Q&A page signs in with name#MD5(password+salt), or the raw password of a weibo_ user. */
+	@Test
+	public void qandaLoadsTheAddressOfTheSignedInUser() {
+		signIn("alice", "pw");
+		SnsQandA page = Robolectric.setupActivity(SnsQandA.class);
+		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		String data = "alice#" + MD5Encryption.MD5("pw@#23$%asd");
+		assertEquals(android.util.Base64.encodeToString(data.getBytes(), android.util.Base64.NO_WRAP),
+				url.substring(url.lastIndexOf('/') + 1));
+
+		signIn("weibo_bob", "raw");
+		page = Robolectric.setupActivity(SnsQandA.class);
+		url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertTrue(url.endsWith(android.util.Base64.encodeToString("weibo_bob#raw".getBytes(),
+				android.util.Base64.NO_WRAP)));
+	}
+
+	/** Job 21: not signed in, the tab's parent opens the login screen. */
+	@Test
+	public void qandaWithoutUserOpensLogin() {
+		Activity parent = Robolectric.setupActivity(Activity.class);
+		ActivityController<SnsQandA> page = Robolectric.buildActivity(SnsQandA.class);
+		shadowOf(page.get()).setParent(parent);
+		page.create();
+		assertEquals(LoginDialogActivity.class.getName(),
+				shadowOf(parent).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** Job 22: empty text is refused, a post goes through the backend, the same text again is refused. */
+	@Test
+	public void writingFeelingsPostsOnceThroughTheBackend() throws Exception {
+		BackendStandIn server = BackendStandIn.start(BackendStandIn.PORT);
+		try {
+			signIn("alice", "pw");
+			SnsWritingMyFeelings screen = Robolectric.setupActivity(SnsWritingMyFeelings.class);
+			EditText text = (EditText) screen.findViewById(R.id.et_content);
+			Button send = (Button) screen.findViewById(R.id.bt_announce);
+			send.performClick();
+			assertEquals(app.getString(R.string.messageRepeat), lastToast());
+
+			text.setText("今天心情很好");
+			send.performClick();
+			for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(app.getString(R.string.WeiBo_send_success), lastToast());
+			assertTrue(server.posts("alice").toString().contains("今天心情很好"));
+
+			screen = Robolectric.setupActivity(SnsWritingMyFeelings.class);
+			((EditText) screen.findViewById(R.id.et_content)).setText("今天心情很好");
+			screen.findViewById(R.id.bt_announce).performClick();
+			assertEquals(app.getString(R.string.messageRepeat), lastToast());
+			((EditText) screen.findViewById(R.id.et_content)).setText("");
+			screen.findViewById(R.id.bt_announce).performClick();
+			assertEquals(app.getString(R.string.sns_need_input), lastToast());
+			assertEquals(1, server.posts("alice").size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static byte[] encrypt(String operation) throws Exception {
+		byte[] key = MessageDigest.getInstance("MD5").digest("oms.mmc.fortunetelling_gm1".getBytes("UTF-8"));
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+		return cipher.doFinal(operation.getBytes("UTF-8"));
+	}
+
+	/** Job 23: a plugin's encrypted operation runs; a key that does not decrypt stops the service. */
+	@Test
+	public void shareServiceRunsTheDecryptedOperation() throws Exception {
+		Intent intent = new Intent(app, ShareService.class);
+		intent.putExtra("key", encrypt("Open AppMarket for me"));
+		intent.putExtra("classId", "5");
+		Robolectric.buildService(ShareService.class, intent).create().startCommand(0, 1);
+		assertEquals(AppMarketMain.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		intent.putExtra("key", "not encrypted".getBytes());
+		ServiceController<ShareService> bad = Robolectric.buildService(ShareService.class, intent).create()
+				.startCommand(0, 2);
+		assertTrue(shadowOf(bad.get()).isStoppedBySelf());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Job 24: the share screen's e-mail item sends the title and text. */
+	@Test
+	public void showShareEmailSendsTitleAndText() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("shareTitle", "八字");
+		bundle.putString("weiboText", "我的八字");
+		ShareService.showShare(screen, bundle);
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TrendsActivitiy.class.getName(), started.getComponent().getClassName());
+		Activity dialog = Robolectric.buildActivity(TrendsActivitiy.class, started).setup().get();
+		ListView items = (ListView) dialog.findViewById(R.id.dialog_item);
+		assertEquals(5, items.getCount());
+		shadowOf(items).performItemClick(0);
+		Intent send = shadowOf(dialog).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("八字", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我的八字"));
+	}
+
+	/** Job 25: with a stored QQ token the share goes to QQ, without one QQ sign-in starts. */
+	@Test
+	public void qqShareUsesStoredTokenElseSignsIn() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		TencentOpenAPI2.lastShare = null;
+		new TententShuoShou(screen);
+		assertEquals(TAuthView.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(TencentOpenAPI2.lastShare);
+
+		app.getSharedPreferences("QQConnectInfo", 0).edit().putString("AccessToken", "tok")
+				.putString("OpenId", "oid").commit();
+		new TententShuoShou(screen);
+		assertNotNull(TencentOpenAPI2.lastShare);
+		assertEquals(app.getString(R.string.weibo_tentcent_sharetext),
+				TencentOpenAPI2.lastShare.getString("comment"));
+	}
+
+	/** Job 26: the Weibo token is kept and read back; sign-in (a stand-in) reports a cancel. */
+	@Test
+	public void weiboKeepsTokenAndReportsCancelledSignIn() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		WeiboSina weibo = new WeiboSina(screen);
+		assertFalse(weibo.accessToKensIsValid());
+		AccessTokenKeeper.keepAccessToken(screen, new Oauth2AccessToken("tok", "3600"));
+		assertTrue(weibo.accessToKensIsValid());
+		weibo.authorizeLogin();
+		assertEquals(app.getString(R.string.logincancelactuo), lastToast());
+	}
+
+	/** Job 27: QQ sign-in's answer with a token asks for the open id. */
+	@Test
+	public void qqSignInReceiverAsksForOpenId() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		WeiboTencet qq = new WeiboTencet(screen);
+		qq.TencentLogin();
+		assertEquals(TAuthView.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.sendBroadcast(new Intent("com.tencent.auth.BROWSER").putExtra("access_token", "tok"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tok", TencentOpenAPI.lastAccessToken);
+		assertEquals(app.getString(R.string.authorize_success), lastToast());
+	}
+}
