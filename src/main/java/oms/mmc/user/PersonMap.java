@@ -1,8 +1,9 @@
 package oms.mmc.user;
 
 import java.io.Serializable;
-import java.security.MessageDigest;
 import java.util.HashMap;
+
+import oms.mmc.util.MD5Encryption;
 
 /**
  * 一个用户: 姓名、性别、生日、日期类型、所属应用, 以及应用存的数据
@@ -32,7 +33,7 @@ public class PersonMap implements Serializable {
 		map.mBirth = birth;
 		map.mType = type;
 		map.mAppId = appId;
-		map.mFingerPrint = fingerPrint(name + "|" + sex + "|" + birth + "|" + type + "|" + appId);
+		map.mFingerPrint = MD5Encryption.MD5(name + "|" + sex + "|" + birth + "|" + type + "|" + appId);
 		return map;
 	}
 
@@ -61,18 +62,5 @@ public class PersonMap implements Serializable {
 
 	public void putBoolean(String key, boolean value) {
 		mDatas.put(key, value);
-	}
-
-	static String fingerPrint(String text) {
-		try {
-			byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : md5) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -3,6 +3,8 @@ package oms.mmc.user;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import oms.mmc.util.MD5Encryption;
+
 /**
  * 一条记录(如合婚): 男方、女方, 以及应用存的数据
  */
@@ -22,7 +24,7 @@ public class RecordMap implements Serializable {
 		RecordMap map = new RecordMap();
 		map.mMale = male;
 		map.mFemale = female;
-		map.mRecordId = PersonMap.fingerPrint(male.getFingerPrint() + "|" + female.getFingerPrint());
+		map.mRecordId = MD5Encryption.MD5(male.getFingerPrint() + "|" + female.getFingerPrint());
 		return map;
 	}
 
