@@ -2,7 +2,7 @@ package oms.mmc.util;
 
 /**
  * 大运: 从月柱起, 阳年男命、阴年女命顺排, 其余逆排;
- * 起运按出生日到下一个 (顺排) 或上一个 (逆排) 节的天数, 三天折一年。
+ * 起运按出生时刻到下一个 (顺排) 或上一个 (逆排) 节的整天数, 三天折一年。
  */
 public class DaYun {
 
@@ -17,7 +17,7 @@ public class DaYun {
 	 */
 	public DaYun(Lunar lunar, int male) {
 		boolean forward = (lunar.cyclicalYear % 2 == 0) == (male == 1);
-		int days = Math.abs(LunarCalendarConvert.jieDay(lunar.epochDay, lunar.solarYear, forward) - lunar.epochDay);
+		int days = (int) Math.abs(LunarCalendarConvert.jieTime(lunar.time, lunar.solarYear, forward) - lunar.time);
 		// 一天折四个月
 		int startYear = lunar.solarYear + (lunar.solarMonth - 1 + days * 4) / 12;
 		for (int i = 0; i < COUNT; i++) {

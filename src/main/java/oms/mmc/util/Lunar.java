@@ -16,14 +16,15 @@ public class Lunar {
 			"十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十",
 			"廿一", "廿二", "廿三", "廿四", "廿五", "廿六", "廿七", "廿八", "廿九", "三十" };
 
-	// 公历年月, 及 1970-01-01 起的天数
-	int solarYear, solarMonth, epochDay;
+	// 公历年月, 及出生时刻 (北京时间 1970-01-01 起的天数, 带小时)
+	int solarYear, solarMonth;
+	double time;
 
 	// 农历年月日, isLeap 为闰月
 	int lunarYear, lunarMonth, lunarDay;
 	boolean isLeap;
 
-	// 八字干支序号 (0 为甲子): 年以立春分, 月以节分, 日 (23 时起算次日), 时
+	// 八字干支序号 (0 为甲子): 年以立春的时刻分, 月以节的时刻分, 日 (23 时起算次日), 时
 	int cyclicalYear, cyclicalMonth, cyclicalDay, cyclicalTime;
 
 	/**

@@ -6,7 +6,7 @@ import java.util.TimeZone;
 
 /**
  * 公历转农历, 并排出八字的年月日时干支。
- * 农历用 1900-2100 年的月份表, 节气用 1900 年小寒起算的节气表。
+ * 农历用 1900-2100 年的月份表, 节按太阳视黄经 (立春 315 度起每 30 度) 算到时刻 (北京时间)。
  */
 public class LunarCalendarConvert {
 
@@ -31,21 +31,11 @@ public class LunarCalendarConvert {
 			0x05aa0, 0x076a3, 0x096d0, 0x04afb, 0x04ad0, 0x0a4d0, 0x1d0b6, 0x0d250, 0x0d520, 0x0dd45, // 2030
 			0x0b5a0, 0x056d0, 0x055b2, 0x049b0, 0x0a577, 0x0a4b0, 0x0aa50, 0x1b255, 0x06d20, 0x0ada0, // 2040
 			0x14b63, 0x09370, 0x049f8, 0x04970, 0x064b0, 0x168a6, 0x0ea50, 0x06b20, 0x1a6c4, 0x0aae0, // 2050
-			0x0a2e0, 0x0d2e3, 0x0c960, 0x0d557, 0x0d4a0, 0x0da50, 0x05d55, 0x056a0, 0x0a6d0, 0x055d4, // 2060
+			0x092e0, 0x0d2e3, 0x0c960, 0x0d557, 0x0d4a0, 0x0da50, 0x05d55, 0x056a0, 0x0a6d0, 0x055d4, // 2060
 			0x052d0, 0x0a9b8, 0x0a950, 0x0b4a0, 0x0b6a6, 0x0ad50, 0x055a0, 0x0aba4, 0x0a5b0, 0x052b0, // 2070
 			0x0b273, 0x06930, 0x07337, 0x06aa0, 0x0ad50, 0x14b55, 0x04b60, 0x0a570, 0x054e4, 0x0d160, // 2080
 			0x0e968, 0x0d520, 0x0daa0, 0x16aa6, 0x056d0, 0x04ae0, 0x0a9d4, 0x0a2d0, 0x0d150, 0x0f252, // 2090
 			0x0d520 }; // 2100
-
-	/**
-	 * 二十四节气距小寒的分钟数 (小寒, 大寒, 立春, 雨水 ... 冬至), 偶数项为"节"
-	 */
-	private static final int[] TERM_INFO = { 0, 21208, 42467, 63836, 85337, 107014, 128867, 150921,
-			173149, 195551, 218072, 240693, 263343, 285989, 308563, 331033, 353350, 375494, 397447,
-			419210, 440795, 462224, 483532, 504758 };
-
-	// 1900-01-06 02:05 UTC, 1900 年小寒 (各节气按其 UTC 日期取日)
-	private static final long TERM_BASE = -2208549300000L;
 
 	private static final long DAY = 86400000L;
 
@@ -61,7 +51,7 @@ public class LunarCalendarConvert {
 		Lunar lunar = new Lunar();
 		lunar.solarYear = year;
 		lunar.solarMonth = month;
-		lunar.epochDay = epochDay;
+		lunar.time = epochDay + hour / 24.0;
 
 		// 1900-01-31 为农历 1900 年正月初一
 		int offset = epochDay + 25537;
@@ -87,12 +77,12 @@ public class LunarCalendarConvert {
 		lunar.isLeap = isLeap;
 		lunar.lunarDay = offset + 1;
 
-		// 年柱以立春那天分, 月柱以每月的节那天分
+		// 年柱以立春的时刻分, 月柱以每月的节的时刻分
 		int sYear = cal.get(Calendar.YEAR);
 		int sMonth = cal.get(Calendar.MONTH);
-		lunar.cyclicalYear = ((epochDay >= termDay(sYear, 2) ? sYear : sYear - 1) - 1864) % 60;
+		lunar.cyclicalYear = ((lunar.time >= jieTime(sYear, 1) ? sYear : sYear - 1) - 1864) % 60;
 		int cMonth = (sYear - 1900) * 12 + sMonth + 12;
-		if (epochDay >= termDay(sYear, sMonth * 2))
+		if (lunar.time >= jieTime(sYear, sMonth))
 			cMonth++;
 		lunar.cyclicalMonth = cMonth % 60;
 		// 23 时起为次日子时; 1970-01-01 为辛巳日
@@ -104,22 +94,39 @@ public class LunarCalendarConvert {
 	}
 
 	/**
-	 * y 年第 n 个节气 (0 为小寒) 所在的日子, 1970-01-01 起的天数
+	 * y 年第 n 个节 (0 小寒, 1 立春 ... 11 大雪) 的时刻, 北京时间 1970-01-01 起的天数
 	 */
-	static int termDay(int y, int n) {
-		long time = (long) (31556925974.7 * (y - 1900)) + TERM_INFO[n] * 60000L + TERM_BASE;
-		return (int) Math.floorDiv(time, DAY);
+	static double jieTime(int y, int n) {
+		Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		cal.clear();
+		cal.set(y, n, 6);
+		double t = cal.getTimeInMillis() / (double) DAY;
+		for (int i = 0; i < 5; i++)
+			t += ((285 + 30 * n - sunLongitude(t)) % 360 + 540) % 360 - 180;
+		return t + 8 / 24.0;
 	}
 
 	/**
-	 * epochDay 之后 (next) 或当天及之前最近的"节"的日子
+	 * 太阳视黄经 (度, 低精度公式, 约 0.01 度), t 为 UTC 1970-01-01 起的天数
 	 */
-	static int jieDay(int epochDay, int year, boolean next) {
-		int found = next ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+	private static double sunLongitude(double t) {
+		double c = (t - 10957.5) / 36525;
+		double m = Math.toRadians(357.52911 + 35999.05029 * c - 0.0001537 * c * c);
+		double l = 280.46646 + 36000.76983 * c + 0.0003032 * c * c
+				+ (1.914602 - 0.004817 * c - 0.000014 * c * c) * Math.sin(m)
+				+ (0.019993 - 0.000101 * c) * Math.sin(2 * m) + 0.000289 * Math.sin(3 * m);
+		return l - 0.00569 - 0.00478 * Math.sin(Math.toRadians(125.04 - 1934.136 * c));
+	}
+
+	/**
+	 * time 之后 (next) 或之时及之前最近的"节"的时刻
+	 */
+	static double jieTime(double time, int year, boolean next) {
+		double found = next ? Double.MAX_VALUE : -Double.MAX_VALUE;
 		for (int y = year - 1; y <= year + 1; y++) {
-			for (int n = 0; n < 24; n += 2) {
-				int t = termDay(y, n);
-				if (next ? (t > epochDay && t < found) : (t <= epochDay && t > found))
+			for (int n = 0; n < 12; n++) {
+				double t = jieTime(y, n);
+				if (next ? (t > time && t < found) : (t <= time && t > found))
 					found = t;
 			}
 		}
