@@ -20,8 +20,10 @@ import android.widget.ListView;
 import com.tencent.tauth.TAuthView;
 import com.tencent.tauth.TencentOpenAPI;
 import com.tencent.tauth.TencentOpenAPI2;
-import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.WeiboAuthListener;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -185,21 +187,30 @@ public class SnsTest {
 				TencentOpenAPI2.lastShare.getString("comment"));
 	}
 
-	/** Job 26: the Weibo token is kept and read back; sign-in (a stand-in) reports a cancel. */
+	/** Job 26: a finished Weibo sign-in (the SDK's onComplete with a token) goes on: the token is kept, no new sign-in. */
 	@Test
-	public void weiboKeepsTokenAndReportsCancelledSignIn() {
+	public void weiboKeepsTheTokenOfAFinishedSignIn() throws Exception {
 		Activity screen = Robolectric.setupActivity(Activity.class);
 		WeiboSina weibo = new WeiboSina(screen);
 		assertFalse(weibo.accessToKensIsValid());
-		AccessTokenKeeper.keepAccessToken(screen, new Oauth2AccessToken("tok", "3600"));
+		Constructor<?> listener = Class.forName(WeiboSina.class.getName() + "$AuthDialogListener")
+				.getDeclaredConstructor(WeiboSina.class);
+		listener.setAccessible(true);
+		Bundle values = new Bundle();
+		values.putString("access_token", "tok");
+		values.putString("expires_in", "3600");
+		((WeiboAuthListener) listener.newInstance(weibo)).onComplete(values);
+		for (int i = 0; i < 200 && !weibo.accessToKensIsValid(); i++) {
+			Thread.sleep(20);
+		}
 		assertTrue(weibo.accessToKensIsValid());
-		weibo.authorizeLogin();
-		assertEquals(app.getString(R.string.logincancelactuo), lastToast());
+		assertEquals("tok", AccessTokenKeeper.readAccessToken(screen).getToken());
+		assertNull(lastToast());
 	}
 
-	/** Job 27: QQ sign-in's answer with a token asks for the open id. */
+	/** Job 27: QQ sign-in's token asks for the open id; the backend login (86) hands back QQ_<open id> and the nickname. */
 	@Test
-	public void qqSignInReceiverAsksForOpenId() {
+	public void qqSignInLogsInWithTheOpenId() throws Exception {
 		Activity screen = Robolectric.setupActivity(Activity.class);
 		WeiboTencet qq = new WeiboTencet(screen);
 		qq.TencentLogin();
@@ -209,5 +220,21 @@ public class SnsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("tok", TencentOpenAPI.lastAccessToken);
 		assertEquals(app.getString(R.string.authorize_success), lastToast());
+
+		BackendStandIn server = BackendStandIn.start(BackendStandIn.PORT);
+		try {
+			String[] back = new String[1];
+			qq.setmThirdLogin((name, password, first) -> back[0] = name + (first ? " join" : " login"));
+			Method login = WeiboTencet.class.getDeclaredMethod("qqLogin", String.class, String.class,
+					String.class, int.class, int.class, int.class, String.class);
+			login.setAccessible(true);
+			login.invoke(qq, "tok", "小明", "oid", 1, 44, 1, "");
+			assertEquals("QQ_oid join", back[0]);
+			assertEquals("小明", app.getSharedPreferences("suanming", 0).getString("userName_meg", null));
+			login.invoke(qq, "tok", "小明", "oid", 1, 44, 1, "");
+			assertEquals("QQ_oid login", back[0]);
+		} finally {
+			server.stop();
+		}
 	}
 }
