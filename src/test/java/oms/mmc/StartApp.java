@@ -1,8 +1,12 @@
 package oms.mmc;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,8 +35,11 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("oms.mmc.fortunetelling_gm1");
+		Application app = RuntimeEnvironment.getApplication();
+		// The host installs the app signed; Robolectric installs it with no certificate.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("30820102") };
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage("oms.mmc.fortunetelling_gm1");
 		String name = System.getProperty("activity", intent.getComponent().getClassName());
 		intent.setClassName("oms.mmc.fortunetelling_gm1", name);
 		System.out.println("Starting " + name);

@@ -98,7 +98,7 @@ public class SplitCatalogue extends ThemeControlActivity {
 				Intent intent;
 				try {
 					intent = new Intent();
-					if (launch.equals(null)) {
+					if (launch == null) {
 						 
 						PackageManager packageManager = SplitCatalogue.this
 						.getPackageManager();
@@ -129,7 +129,7 @@ public class SplitCatalogue extends ThemeControlActivity {
 
 				// MyWebView gets web extras chosen by category. Categories 1 and 6 share one set,
 				// and a sortId not listed gets none.
-				if (launch.equals("oms.mmc.fortunetelling.MyWebView")) {
+				if ("oms.mmc.fortunetelling.MyWebView".equals(launch)) {
 					Bundle bundle = new Bundle();
 					switch (sortId) {
 					case 2:
@@ -170,10 +170,10 @@ public class SplitCatalogue extends ThemeControlActivity {
 						intent.putExtras(bundle);
 						break;
 					}
-				} else if (launch.equals("oms.mmc.util.RandomApp")) {
+				} else if ("oms.mmc.util.RandomApp".equals(launch)) {
 					// This replaces the intent built above entirely.
 					intent = new RandomApp(SplitCatalogue.this).getRandomIntent();
-				} else if (launch.equals("oms.mmc.fortunetelling.AppMarketMain")) {
+				} else if ("oms.mmc.fortunetelling.AppMarketMain".equals(launch)) {
 					Bundle bundle = new Bundle();
 					bundle.putString("classId", String.valueOf(sortId));
 					intent.putExtras(bundle);

@@ -391,6 +391,7 @@ public final class R {
     public static final int dialog_title_background=0x7f09001a;
     public static final int hit_color=0x7f090018;
     public static final int lightblue=0x7f09001b;
+    public static final int main_tab_text=0x7f090024;
     public static final int nickColor=0x7f09001e;
     public static final int oms_mmc_alpha_gray=0x7f090007;
     public static final int oms_mmc_black=0x7f090001;

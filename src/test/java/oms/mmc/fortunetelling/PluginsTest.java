@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -89,9 +92,11 @@ public class PluginsTest {
 		new AppPluginController(app);// runs once
 
 		assertEquals(Arrays.asList("八字排盤|oms.mmc.fortunetelling.Bazi|false",
-				"八字測算|oms.mmc.fortunetelling.BaziNew|false", "命理|null|true"), stored(5));
+				"八字測算|oms.mmc.fortunetelling.BaziNew|false",
+				"靈動紫微|oms.mmc.fortunetelling.gmpay.lingdongziwei2|false", "命理|null|true"), stored(5));
 		assertEquals(Arrays.asList("塔羅占卜|oms.mmc.fortunetelling.StartAtivity|false"), stored(6));
-		assertEquals(Arrays.asList("QQ號測吉凶|oms.mmc.fortunetelling.QHao|false"), stored(7));
+		assertEquals(Arrays.asList("QQ號測吉凶|oms.mmc.fortunetelling.QHao|false",
+				"姓名測試|oms.mmc.fortunetelling.measuringtools.gmpay.nametest|false"), stored(7));
 		FortunetellingDbAdapter db = new FortunetellingDbAdapter(app).open();
 		Cursor active = db.getAllActivateList();
 		assertTrue(active.moveToFirst());
@@ -112,22 +117,38 @@ public class PluginsTest {
 		for (int i = 0; i < items.getCount(); i++) {
 			names.add(((PlugAppInfo) items.getItem(i)).getName());
 		}
-		assertEquals(Arrays.asList("八字排盤", "八字測算", sc.getString(R.string.goweb),
+		assertEquals(Arrays.asList("八字排盤", "八字測算", "靈動紫微", sc.getString(R.string.goweb),
 				sc.getString(R.string.casual_haveALook)), names);
 
 		grid.performItemClick(null, 0, 0);
 		assertEquals(Bazi.class.getName(), shadowOf(sc).getNextStartedActivity().getComponent().getClassName());
-		grid.performItemClick(null, 2, 0);
+		grid.performItemClick(null, 3, 0);
 		Intent web = shadowOf(sc).getNextStartedActivity();
 		assertEquals(MyWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals("10", web.getStringExtra("goinfo"));
 
-		// a plugin stored later shows up through the cursor's notification uri
-		installPlugin("oms.mmc.fortunetelling_gm1.fate", "命理", APP_CERT);
-		new AppPluginController(app).insertPlugin("oms.mmc.fortunetelling_gm1.fate", 5);
+		// a paid package that is not installed: the download offer, then its market page
+		grid.performItemClick(null, 2, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(5, items.getCount());
-		assertEquals("命理", ((PlugAppInfo) items.getItem(2)).getName());
+		assertEquals("market://details?id=oms.mmc.fortunetelling.gmpay.lingdongziwei2",
+				shadowOf(sc).getNextStartedActivity().getDataString());
+
+		// an outside plugin stored later shows up through the cursor's notification uri and starts
+		// through its package's launcher
+		String fate = "oms.mmc.fortunetelling_gm1.fate.qianshi";
+		installPlugin(fate, "命理", APP_CERT);
+		ComponentName fateMain = new ComponentName(fate, fate + ".Main");
+		spm.addActivityIfNotPresent(fateMain);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		spm.addIntentFilterForActivity(fateMain, launcher);
+		new AppPluginController(app).insertPlugin(fate, 5);
+		ShadowLooper.idleMainLooper();
+		assertEquals(6, items.getCount());
+		assertEquals("命理", ((PlugAppInfo) items.getItem(3)).getName());
+		grid.performItemClick(null, 3, 0);
+		assertEquals(fateMain, shadowOf(sc).getNextStartedActivity().getComponent());
 
 		sc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(FortuneTelling.class.getName(), shadowOf(sc).getNextStartedActivity().getComponent().getClassName());
