@@ -41,7 +41,7 @@ public class ShowAppGridViewAdapter extends BaseAdapter {
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		skinSP = context.getSharedPreferences("Skin", Context.MODE_WORLD_READABLE);
+		skinSP = context.getSharedPreferences("Skin", Context.MODE_PRIVATE);
 		// Read once here, so a later change to this preference is not seen by this instance.
 		isSkinChange = skinSP.getBoolean("isSkinChange", false);
 	}
@@ -73,7 +73,7 @@ public class ShowAppGridViewAdapter extends BaseAdapter {
 		tvTitle.setText((String) mList.get(position).get(APP_NAME));
 		appIcon.setImageDrawable((Drawable) mList.get(position).get(PLUG_ICON));
 		String packageName = context.getPackageName();
-		SharedPreferences skinSP = context.getSharedPreferences("Skin", Context.MODE_WORLD_READABLE);
+		SharedPreferences skinSP = context.getSharedPreferences("Skin", Context.MODE_PRIVATE);
 		String fileName = skinSP.getString("skinIni", "common.ini");
 		String themePatchName = skinSP.getString("skinName", "common");
 	

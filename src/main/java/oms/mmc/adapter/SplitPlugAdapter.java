@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import oms.mmc.util.ZiWeiUtil;
 public class SplitPlugAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private Map<String, Drawable> iconMap = new HashMap<String, Drawable>();
+	private Map<String, Drawable> iconMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 	private Handler mHandler;
 	private int sortId;
 
@@ -69,7 +70,7 @@ public class SplitPlugAdapter extends BaseAdapter {
 		layoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		skinSP = context.getSharedPreferences("Skin", Context.MODE_WORLD_READABLE);
+		skinSP = context.getSharedPreferences("Skin", Context.MODE_PRIVATE);
 		isSkinChange = skinSP.getBoolean("isSkinChange", false);
 	}
 	
@@ -94,8 +95,7 @@ public class SplitPlugAdapter extends BaseAdapter {
 		Cursor cursor= PlugDataProvider.getCursorByCategory(mContext, sortId);
 		registerCursor(cursor);
 		mListPlugApp.clear();
-		// An empty cursor leaves the list cleared with no extra entries and no
-		// notifyDataSetChanged.
+		// An empty cursor leaves the list cleared with no extra entries.
 		if (cursor.moveToFirst()) {
 			int count = cursor.getCount();
 			if (count > 0) {
@@ -114,9 +114,9 @@ public class SplitPlugAdapter extends BaseAdapter {
 				}
 				mListPlugApp.add(webVAppInfo);
 				mListPlugApp.add(randomAPP);
-				notifyDataSetChanged();
 			}
 		}
+		notifyDataSetChanged();
 	}
 	
 	 /**
@@ -205,13 +205,14 @@ public class SplitPlugAdapter extends BaseAdapter {
 		// Each bind of a row without a cached icon starts another thread, until the icon is in
 		// iconMap.
 		if (icon == null) {
+			appIcon.setImageDrawable(null);
 			new LoadIcon(position).start();
 		} else {
 			appIcon.setImageDrawable(icon);
 		}
 
 		String packageName = mContext.getPackageName();
-		SharedPreferences skinSP = mContext.getSharedPreferences("Skin", Context.MODE_WORLD_READABLE);
+		SharedPreferences skinSP = mContext.getSharedPreferences("Skin", Context.MODE_PRIVATE);
 		String fileName = skinSP.getString("skinIni", "common.ini");
 		String themePatchName = skinSP.getString("skinName", "common");
 	
@@ -234,15 +235,16 @@ public class SplitPlugAdapter extends BaseAdapter {
 
 	class LoadIcon extends Thread {
 		int postion;
+		PlugAppInfo plug;
 
 		public LoadIcon(int postion) {
 			this.postion = postion;
+			plug = mListPlugApp.get(postion);
 		}
 
 		@Override
 		public void run() {
 			PackageManager pm = mContext.getPackageManager();
-			PlugAppInfo plug = mListPlugApp.get(postion);
 			String packageName = plug.getPackeageName();
 			String lauchActivity = plug.getLaunchActivity();
 			Drawable drawable = null;

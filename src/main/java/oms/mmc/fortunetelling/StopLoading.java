@@ -47,7 +47,7 @@ public class StopLoading extends BaseActivity {
 					textView4.setText(getResources().getString(R.string.newsize)
 							+ downloadState.downSize / 1024 + "KB/");
 					// Integer percent: 512000*100/2560000 gives 20%.
-					textView2.setText((int) downloadState.downSize * 100
+					textView2.setText(downloadState.downSize * 100
 							/ downloadState.fileSize + "%");
 					progressBar.setProgress((int) downloadState.downSize);
 					// Polls once a second and closes when the download is stopped, finished, or

@@ -59,8 +59,15 @@ public class Tarot extends ThemeControlActivity {
 		selectDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Dialog keys go to the activity's onKeyDown, so back inside the dialog behaves as
-				// it does on the screen.
+				// Dialog key-downs go to the activity's onKeyDown, so back inside the dialog starts
+				// the start screen once and then closes the dialog and this screen, as on the screen.
+				if (event.getAction() != KeyEvent.ACTION_DOWN) {
+					return false;
+				}
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
+					finish();
+				}
 				return onKeyDown(keyCode,event);
 			}
 		});

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -70,5 +72,13 @@ public class AdaptersTest {
 		assertEquals("評論：3", text(row, R.id.tv_CommentCount));
 		assertSame(context.getResources().getDrawable(R.drawable.wishdefute_imag).getConstantState(),
 				((ImageView) row.findViewById(R.id.image_head)).getDrawable().getConstantState());
+	}
+
+	/** Platforms from 7.0 refuse world-readable settings: the catalogue adapters read the skin privately. */
+	@Test
+	public void catalogueAdaptersOpenOnNewerPlatforms() {
+		context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		new ShowAppGridViewAdapter(context, 0);
+		new SplitPlugAdapter(5, context, new Handler());
 	}
 }

@@ -62,6 +62,7 @@ public class PluginsTest {
 		pi.versionName = "2.0";
 		pi.applicationInfo = new ApplicationInfo();
 		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.name = pkg + ".PluginApplication";
 		pi.applicationInfo.nonLocalizedLabel = label;
 		pi.signatures = new Signature[] { cert };
 		spm.installPackage(pi);
@@ -149,6 +150,12 @@ public class PluginsTest {
 		assertEquals("命理", ((PlugAppInfo) items.getItem(3)).getName());
 		grid.performItemClick(null, 3, 0);
 		assertEquals(fateMain, shadowOf(sc).getNextStartedActivity().getComponent());
+
+		// the grid follows the category down to empty
+		PlugDataProvider.deteleByPakeageName(app, app.getPackageName());
+		PlugDataProvider.deteleByPakeageName(app, fate);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, grid.getCount());
 
 		sc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(FortuneTelling.class.getName(), shadowOf(sc).getNextStartedActivity().getComponent().getClassName());

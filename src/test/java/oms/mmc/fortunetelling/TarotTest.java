@@ -1,6 +1,8 @@
 package oms.mmc.fortunetelling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +79,18 @@ public class TarotTest {
 		controller.pause();
 		tarot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(StartAtivity.class.getName(), shadowOf(tarot).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Back pressed on the topic dialog opens the start screen once and closes the dialog and Tarot. */
+	@Test
+	public void backOnTheTopicDialogLeavesOnce() {
+		Tarot tarot = Robolectric.buildActivity(Tarot.class).setup().get();
+		AlertDialog topic = ShadowAlertDialog.getLatestAlertDialog();
+		topic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		topic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(StartAtivity.class.getName(), shadowOf(tarot).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(tarot).getNextStartedActivity());
+		assertFalse(topic.isShowing());
+		assertTrue(tarot.isFinishing());
 	}
 }

@@ -81,8 +81,8 @@ public class AppPluginController {
             PlugAppInfo appInfo = new PlugAppInfo();
             appInfo.setName(p.applicationInfo.loadLabel(manager).toString());
             appInfo.setVersionCode(p.versionCode);
-            // This stores the Application class name, not an activity, and it can be null.
-            appInfo.setLaunchActivity(p.applicationInfo.name);
+            // No launch activity: an outside plugin starts through its package's launch intent.
+            appInfo.setLaunchActivity(null);
             appInfo.setVersionName(p.versionName);
             appInfo.setPackeageName(packageName);
             appInfo.setActivated(true);
