@@ -138,7 +138,7 @@ public class BaZi2 extends ThemeControlActivity {
 			@Override
 			public void run() {
 				// Width is 0 until the chart image has been laid out. This retries every 20 ms
-				// with no limit, after a first wait of 50 ms.
+				// until then or until the screen is destroyed, after a first wait of 50 ms.
 				if (ivPan.getWidth() < 1) {
 					handler.postDelayed(this, 20);
 					return;
@@ -278,5 +278,11 @@ public class BaZi2 extends ThemeControlActivity {
 		intent.putExtra("bazi_info", baziTextView.getText().toString());
 		intent.putExtra("result", baZiTest.getWuXingExplain());
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

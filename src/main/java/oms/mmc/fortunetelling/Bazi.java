@@ -224,7 +224,7 @@ public class Bazi extends ThemeControlActivity {
 					adapterday
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					day.setAdapter(adapterday);
-					day.setSelection(0);
+					day.setSelection(user_day_point);
 				} else if (position == 1) {
 					adapterday = ArrayAdapter.createFromResource(Bazi.this,
 							R.array.eday, R.layout.shengchen_my_normal_spinner_item_style);

@@ -67,7 +67,7 @@ public class BaziResult extends ThemeControlActivity
 			dayun.setText(result[1]);
 			xingge.setText(result[2]);
 			mingzao.setText(result[3]);
-			share_str=xingbie_srt + "\n" + gongli_str + "\n" +result[0] + "\n" + result[1] + "\n" +"性格分析:\n" + result[2] + "命造簡批:\n" + result[3];
+			share_str=xingbie_srt + "\n" + gongli_str + "\n" +result[0] + "\n" + result[1] + "\n" +"性格分析:\n" + result[2] + "\n" + "命造簡批:\n" + result[3];
 		}catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, R.string.array_index_error,

@@ -58,7 +58,7 @@ public class OrderProvider {
 	}
 	
 	public static void close(){
-		synchronized (UsersProvider.class) {
+		synchronized (OrderProvider.class) {
 			if(current != null && current.mDBOpenHelper != null){
 				current.mDBOpenHelper.close();
 				current.mDBOpenHelper = null;
@@ -170,7 +170,7 @@ public class OrderProvider {
 			L.e("数据检验失败:db data:"+rfp+"  data:"+data_fp);
 		}else{
 			orderMap = datasToOrderMap(data);
-			String orderMapFp = orderMap.getFingerPrint();
+			String orderMapFp = orderMap == null ? null : orderMap.getFingerPrint();
 			if(orderMapFp != null && !orderMapFp.equals(orderFp)){
 				L.e("订单指纹校验失败! map fp:"+orderMapFp+"  order fp:"+orderFp);
 				orderMap = null;

@@ -21,6 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import oms.mmc.encryption.Base64;
+import oms.mmc.encryption.CRC32;
 import oms.mmc.encryption.RawKey;
 import oms.mmc.order.pn.*;
 
@@ -144,7 +145,7 @@ public class OrderTest {
 
 	// job 30
 	@Test
-	public void orderProvider() {
+	public void orderProvider() throws Exception {
 		OrderMap a = OrderMap.newInstance("fpA", "app1");
 		a.putString("k", "v");
 		OrderProvider.addOrder(ctx, a);
@@ -161,10 +162,12 @@ public class OrderTest {
 		assertEquals(1, OrderProvider.removeOrderByAppId(ctx, "app2"));
 		assertTrue(OrderProvider.getAllOrderMaps(ctx).isEmpty());
 
-		// a row whose data no longer matches its checksum, or whose fingerprint column was changed, is dropped
+		// a row whose data no longer matches its checksum, whose fingerprint column was changed, or
+		// whose data can't be read back, is dropped
 		OrderMap b = OrderMap.newInstance("fpD", "app3");
 		OrderMap c = OrderMap.newInstance("fpE", "app3");
-		OrderProvider.addOrderList(ctx, java.util.Arrays.asList(b, c));
+		OrderMap d = OrderMap.newInstance("fpF", "app3");
+		OrderProvider.addOrderList(ctx, java.util.Arrays.asList(b, c, d));
 		SQLiteDatabase db = OrderProvider.getInstance(ctx).getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("mapdata", OrderProvider.orderMapToDatas(OrderMap.newInstance("fpX", "app3")));
@@ -172,6 +175,11 @@ public class OrderTest {
 		cv = new ContentValues();
 		cv.put("order_fp", "fpX");
 		db.update("ordermap", cv, "order_id=?", new String[] { c.getOrderId() });
+		byte[] unreadable = "no map".getBytes();
+		cv = new ContentValues();
+		cv.put("mapdata", unreadable);
+		cv.put("data_fp", CRC32.getCheckSumData(unreadable));
+		db.update("ordermap", cv, "order_id=?", new String[] { d.getOrderId() });
 		assertTrue(OrderProvider.getOrderMapListByAppId(ctx, "app3").isEmpty());
 	}
 }

@@ -291,8 +291,8 @@ public class PluginBillPay {
 	}
 
 	protected void disConnectService() {
-		// Unregistering and unbinding happen only while isInit is set. Otherwise only the service
-		// reference is dropped.
+		// Unregistering happens only while isInit is set. The binding is released in any case, and
+		// an error for a connection that is not bound is only logged.
 		if (isInit) {
 			if (mService != null) {
 				try {
@@ -301,11 +301,11 @@ public class PluginBillPay {
 					L.w(e.getMessage(), e);
 				}
 			}
-			try {
-				mContext.unbindService(mServiceConn);
-			} catch (Exception e) {
-				L.w(e.getMessage(), e);
-			}
+		}
+		try {
+			mContext.unbindService(mServiceConn);
+		} catch (Exception e) {
+			L.w(e.getMessage(), e);
 		}
 		mService = null;
 	}
@@ -354,9 +354,10 @@ public class PluginBillPay {
 			}
 			isInit = true;
 
-			// Replays the request cached by buy while the service was not yet connected.
+			// Replays the request cached by buy while the service was not yet connected, once.
 			if (mProductTempCache != null) {
 				goBillActivity(mProductTempCache.activity, mProductTempCache.sku, mProductTempCache.code, mProductTempCache.fullscreen);
+				mProductTempCache = null;
 			}
 		}
 	};

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -156,6 +157,17 @@ public class PluginBillPayTest {
 		pay.onActivityResult(PluginBillPay.BILL_REQUEST_CODE, Activity.RESULT_OK, null);
 		pay.onActivityResult(PluginBillPay.BILL_REQUEST_CODE, Activity.RESULT_CANCELED, new Intent().putExtra(PluginBillPay.INTENT_DATA_PAYLOAD, "p1"));
 		assertEquals("[success:p1@main, cancel:p1@main]", calls.toString());
+
+		// the plugin's service restarts: the buy already made is not launched again; a destroy after
+		// the service stopped still releases the binding
+		ServiceConnection conn = shadowOf(activity.getApplication()).getBoundServiceConnections().get(0);
+		ComponentName billService = new ComponentName(PLUGIN, PLUGIN + ".BillService");
+		conn.onServiceDisconnected(billService);
+		conn.onServiceConnected(billService, remote(service));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		conn.onServiceDisconnected(billService);
+		pay.onDestroy();
+		assertTrue(shadowOf(activity.getApplication()).getUnboundServiceConnections().contains(conn));
 	}
 
 	@Test
