@@ -22,6 +22,7 @@ import jason.application.component.TrendsService;
 import java.lang.reflect.Method;
 
 import oms.mmc.database.FortunetellingDbAdapter;
+import oms.mmc.encryption.CertificateVerify;
 import oms.mmc.fortunetelling.AppMarket2;
 import oms.mmc.fortunetelling.AppMarketMain;
 import oms.mmc.fortunetelling.MyWebView;
@@ -112,6 +113,7 @@ public class ShareService extends Service{
 			ddw.saveDagData(shareBundle.getInt("tagId"),shareBundle.getInt("fileId"));
 		}else if(str.equals("Invoking plug function")){
 			try{
+				if(!CertificateVerify.verify(this, shareBundle.getString("packageName")))return;
 				Context otherAppsContext = createPackageContext(shareBundle.getString("packageName"), CONTEXT_IGNORE_SECURITY + CONTEXT_INCLUDE_CODE);
 				Class clazz = otherAppsContext.getClassLoader().loadClass(shareBundle.getString("className")==null?
 																							"jason.base.plug.util.OmnipotentPort":shareBundle.getString("className"));
@@ -300,9 +302,7 @@ public class ShareService extends Service{
 								ob.startActivity(mEmailIntent);
 						  } else if(str.equals(strs[4])){
 							  
-							  if(context instanceof Activity){
-								  new TententShuoShou(context);
-							  }
+							  new TententShuoShou(context instanceof Activity ? context : ob);
 							  
 						  }
 						   ob.finish();					   

@@ -144,6 +144,7 @@ public class TententShuoShou {
 				TencentOpenAPI.openid(access_token, new Callback() {
 					@Override
 					public void onFail(final int arg0, final String arg1) {
+						unregisterIntentReceiversShares();
 					}
 
 					@Override
@@ -163,8 +164,11 @@ public class TententShuoShou {
 
 					@Override
 					public void onCancel(final int arg0) {
+						unregisterIntentReceiversShares();
 					}
 				});
+			} else {
+				unregisterIntentReceiversShares();
 			}
 			if (error_ret != null) {
 				Print.log(Log.WARN, "error_ret:", error_ret);

@@ -68,6 +68,10 @@ public class WeiboSina {
 				EnterUtil.showToast(con.getString(R.string.weibo_sina_authfail),
 						con);
 				break;
+			case LOGINFAIL:
+				EnterUtil.showToast(con.getString(R.string.error_msg_weibo_login),
+						con);
+				break;
 			default:
 				break;
 			}
@@ -126,6 +130,7 @@ public class WeiboSina {
 								} catch (Exception e) {
 									e.printStackTrace();
 									Log.e("Error:", e.toString());
+									mHandler.sendEmptyMessage(AUTHORFAIL);
 								}
 							};
 
@@ -236,9 +241,11 @@ public class WeiboSina {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(LOGINFAIL);
 				}
 			} catch (Exception e) {
 				// 获取用户信息失败时放弃登录
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			}
 		};
 

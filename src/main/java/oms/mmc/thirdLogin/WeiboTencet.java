@@ -45,6 +45,7 @@ public class WeiboTencet {
 	private static final int AUTHSUCCESS = 1;
 	private static final int AUTHFAIL = 2;
 	private static final int OPENIDSUCCESS = 3;
+	private static final int LOGINFAIL = 4;
 	public String mAccessToken;
 	public static String mOpentID;
 
@@ -70,6 +71,7 @@ public class WeiboTencet {
 	}
 
 	private void registerIntentReceivers() {
+		unregisterIntentReceivers();
 		receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");
@@ -80,6 +82,7 @@ public class WeiboTencet {
 	public void unregisterIntentReceivers() {
 		if (receiver != null) {
 			act.unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 
@@ -125,6 +128,10 @@ public class WeiboTencet {
 					EnterUtil.showToast(
 							act.getString(R.string.authorize_invalid), act);
 				}
+				break;
+			case LOGINFAIL:
+				Toast.makeText(act, R.string.error_msg_weibo_login,
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
@@ -214,6 +221,8 @@ public class WeiboTencet {
 									while ((count = dis.read(buffer)) > 0) {
 										fos.write(buffer, 0, count);
 									}
+									fos.close();
+									dis.close();
 								} catch (IOException e) {
 								}
 							}
@@ -232,6 +241,7 @@ public class WeiboTencet {
 				}
 
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			}
 		}
 	}
@@ -277,13 +287,11 @@ public class WeiboTencet {
 				mThirdLogin.returnData(userId, password, firstLogin);
 				act.setResult(Activity.RESULT_OK, resultData);
 			} else {
-				Toast.makeText(act, R.string.error_msg_weibo_login,
-						Toast.LENGTH_LONG).show();
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(act, R.string.error_msg_weibo_login,
-					Toast.LENGTH_LONG).show();
+			mHandler.sendEmptyMessage(LOGINFAIL);
 		}
 
 	}

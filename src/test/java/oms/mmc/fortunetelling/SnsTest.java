@@ -237,4 +237,82 @@ public class SnsTest {
 			server.stop();
 		}
 	}
+
+	/** A plugin's entry point for ShareService's "Invoking plug function". */
+	public static class Plug {
+		static int calls;
+
+		public void onCalled(android.content.Context context, Intent intent) {
+			calls++;
+		}
+	}
+
+	/** Job 23: a plugin's method runs only from a package signed like the app. */
+	@Test
+	public void shareServiceInvokesOnlyPluginsSignedLikeTheApp() throws Exception {
+		android.content.pm.Signature cert = new android.content.pm.Signature("30820102");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new android.content.pm.Signature[] { cert };
+		android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+		other.packageName = "com.example.other";
+		other.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("30820bad") };
+		shadowOf(app.getPackageManager()).installPackage(other);
+		Intent intent = new Intent(app, ShareService.class).putExtra("key", encrypt("Invoking plug function"))
+				.putExtra("className", Plug.class.getName());
+		Plug.calls = 0;
+		Robolectric.buildService(ShareService.class, intent.putExtra("packageName", "com.example.other")).create()
+				.startCommand(0, 1);
+		assertEquals(0, Plug.calls);
+		Robolectric.buildService(ShareService.class, intent.putExtra("packageName", app.getPackageName())).create()
+				.startCommand(0, 2);
+		assertEquals(1, Plug.calls);
+	}
+
+	/** Job 24: the QQ item of a share dialog shown from the service shares with the stored token. */
+	@Test
+	public void showShareFromTheServiceSharesToQQ() {
+		app.getSharedPreferences("QQConnectInfo", 0).edit().putString("AccessToken", "tok")
+				.putString("OpenId", "oid").commit();
+		TencentOpenAPI2.lastShare = null;
+		ShareService.showShare(Robolectric.setupService(ShareService.class), new Bundle());
+		Activity dialog = Robolectric.buildActivity(TrendsActivitiy.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		shadowOf((ListView) dialog.findViewById(R.id.dialog_item)).performItemClick(4);
+		assertNotNull(TencentOpenAPI2.lastShare);
+	}
+
+	/** Job 25: a QQ sign-in that brings no open id, or an error, lets go of the sign-in receiver. */
+	@Test
+	public void qqShareSignInReleasesItsReceiver() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		Intent auth = new Intent("com.tencent.auth.BROWSER");
+		new TententShuoShou(screen);
+		screen.sendBroadcast(new Intent(auth).putExtra("access_token", "tok"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(app).hasReceiverForIntent(auth));
+		new TententShuoShou(screen);
+		screen.sendBroadcast(new Intent(auth).putExtra("error", "access_denied"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(app).hasReceiverForIntent(auth));
+	}
+
+	/** Job 27: a QQ backend login that fails on the sign-in's worker thread shows the login error. */
+	@Test
+	public void qqLoginFailureOnTheWorkerThreadShowsTheError() throws Exception {
+		WeiboTencet qq = new WeiboTencet(Robolectric.setupActivity(Activity.class));
+		Method login = WeiboTencet.class.getDeclaredMethod("qqLogin", String.class, String.class,
+				String.class, int.class, int.class, int.class, String.class);
+		login.setAccessible(true);
+		Thread worker = new Thread(() -> {
+			try {
+				login.invoke(qq, "tok", "小明", "oid", 1, 44, 1, "");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.error_msg_weibo_login), lastToast());
+	}
 }
