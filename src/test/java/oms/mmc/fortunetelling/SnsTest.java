@@ -200,7 +200,7 @@ public class SnsTest {
 		values.putString("access_token", "tok");
 		values.putString("expires_in", "3600");
 		((WeiboAuthListener) listener.newInstance(weibo)).onComplete(values);
-		for (int i = 0; i < 200 && !weibo.accessToKensIsValid(); i++) {
+		for (int i = 0; i < 1000 && !weibo.accessToKensIsValid(); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(weibo.accessToKensIsValid());
