@@ -534,6 +534,7 @@ public class AlterData extends ThemeControlActivity {
 					sns_loacation_PullXMLGetProvinces.defaultContryCode =
 						sns_location_RegionSax.countryCodeList.get(position);
 					locationCodes[0]=  sns_location_RegionSax.countryCodeList.get(position);
+					locationCodes[1] = locationCodes[2] = "-1";
 					location_btn.setText(sns_location_RegionSax.countryNameList.get(position));
 				}
 				if(indexOfSax==2){
@@ -543,6 +544,7 @@ public class AlterData extends ThemeControlActivity {
 						sns_loacation_PullXMLGetProvinces.provinceNameList.get(position);
 					locationCodes[1] =
 						sns_location_PullXMLGetCitys.defaultprovinceCode;
+					locationCodes[2] = "-1";
 					location_btn.setText(sns_location_PullXMLGetCitys.defaultprovinceName);
 				}
 				
@@ -1051,9 +1053,9 @@ public class AlterData extends ThemeControlActivity {
 						{
 							Toast.makeText(AlterData.this,  getResources().getString(R.string.emailExist), Toast.LENGTH_LONG).show();
 						}
-						else if(isBackup && show_comment == null){
+						else if(isBackup && email_comment == null){
 							getEmailByUserName(pass_word);
-						}else if(show_comment == null){
+						}else if(email_comment == null){
 							Toast.makeText(AlterData.this, getResources().getString(R.string.text_data_network_error), Toast.LENGTH_LONG).show();
 						}
 					}

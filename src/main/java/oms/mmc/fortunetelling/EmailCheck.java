@@ -72,7 +72,7 @@ public class EmailCheck extends ThemeControlActivity{
 		urlManage_2 = new URLManage_2(getContext());
 		// GoCheck writes "userEmail_meg" and "emailchecked" to this same "suanming" store on
 		// success; the saved address pre-fills the field.
-		data = getSharedPreferences("suanming", 1);
+		data = getSharedPreferences("suanming", Context.MODE_PRIVATE);
 		Email_meg = data.getString("userEmail_meg", "");
 		SharedPreferences Data = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		userName = Data.getString("UserName", "");
@@ -321,11 +321,9 @@ public class EmailCheck extends ThemeControlActivity{
                         		Toast.makeText(EmailCheck.this,
                         				getResources().getString(R.string.gocheck_success),
                         				Toast.LENGTH_LONG).show();
-                        		// The stored address is read from the email field when the reply
-                        		// arrives, not taken from email_meg.
                         		SharedPreferences data = getSharedPreferences("suanming", 0);
 								SharedPreferences.Editor dataEditor = data.edit();
-								dataEditor.putString("userEmail_meg", email.getText().toString());
+								dataEditor.putString("userEmail_meg", email_meg);
 								dataEditor.putBoolean("emailchecked", true);
 								dataEditor.commit();
                         		Intent in = new Intent(EmailCheck.this,MyImmortalMain.class);

@@ -133,23 +133,24 @@ public class SnsQandA extends ScrollChildActivity {
     			}
     			// 这个是获得用户选择的图片的索引值
     			int actual_image_column_index = actualimagecursor
-    					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+    					.getColumnIndex(MediaStore.Images.Media.DATA);
     			// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-    			actualimagecursor.moveToFirst();
+    			boolean hasPath = actualimagecursor.moveToFirst() && actual_image_column_index >= 0;
     			// 最后根据索引值获取图片路径
-    			String img_path = actualimagecursor
-    					.getString(actual_image_column_index);
+    			String img_path = hasPath ? actualimagecursor
+    					.getString(actual_image_column_index) : null;
     			L.i("查找到图片路径"+img_path);
     			if(!actualimagecursor.isClosed()){
     				actualimagecursor.close();
     			}
-    			uri = Uri.fromFile(new File(img_path));
+    			uri = img_path == null ? null : Uri.fromFile(new File(img_path));
     		}
     		
     		
     		if (Util.hasEclair_MR1()) {
     			if (mValueCallBack!=null) {
         			mValueCallBack.onReceiveValue(uri);
+        			mValueCallBack = null;
 				}
 			}
     		
@@ -202,6 +203,7 @@ public class SnsQandA extends ScrollChildActivity {
 			}else if(what == FILECHOOSER_RESULTCODE){ 
 				Uri uri = (Uri) msg.obj;
 				upLoadPic(uri);
+				if (mValueCallBack!=null) mValueCallBack.onReceiveValue(null);
 				mValueCallBack = null;//添加清空
 			}
 		};
@@ -274,10 +276,10 @@ public class SnsQandA extends ScrollChildActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Print.log(3, "====onActivityResult===", "===onActivityResult==");
-		if (resultCode == 0)// 登陆第一步，获取用户名密码。
+		if (requestCode != FILECHOOSER_RESULTCODE && resultCode == 0)// 登陆第一步，获取用户名密码。
 			mHandler.sendEmptyMessage(0);
 		else if (resultCode == 2 || resultCode == 3)
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(resultCode);
 
 			if (requestCode==FILECHOOSER_RESULTCODE) {
 				Uri uri=null;
@@ -285,6 +287,7 @@ public class SnsQandA extends ScrollChildActivity {
 					uri = data.getData();
 				}
 				upLoadPic(uri);
+				if (mValueCallBack!=null) mValueCallBack.onReceiveValue(null);
 				mValueCallBack=null;
 			}
 		

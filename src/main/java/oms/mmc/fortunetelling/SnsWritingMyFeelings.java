@@ -28,7 +28,7 @@ public class SnsWritingMyFeelings extends Activity {
 	 * This is static, so it keeps the last successfully sent text across instances of this
 	 * activity for as long as the process lives.
 	 */
-	private static String tempString ="";
+	private static String tempString =null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,6 @@ public class SnsWritingMyFeelings extends Activity {
 				
 				final String weiboTextString =weiboText.getText().toString();
 
-				// Before any send succeeds, tempString is empty, so empty input lands in the
-				// repeat branch here.
 				if(weiboTextString != tempString && !weiboTextString.equals(tempString)){
 
 					if (weiboTextString!= null && !weiboTextString.equals("")) {						

@@ -24,8 +24,8 @@ public class sns_location_PullXMLCheckCityName {
 	static Map<String, Map> provinceMap, countryMap;
 	static HashMap<String, String> cityMap;
 	/**
-	 * value is what checkCodes returns on a miss. readXMLAgain overwrites it, and the new value
-	 * stays for every later call.
+	 * value is what checkCodes returns on a miss, and what readXMLAgain returns for codes other
+	 * than its special regions.
 	 */
 	static String value = "未填写", provinceCode = "", countryCode = "";
 
@@ -134,7 +134,8 @@ public class sns_location_PullXMLCheckCityName {
 			String pro, String city) {
 
 		// inStream and city are ignored. coun must not be null. For example, coun "1" with pro
-		// "81" gives "香港". Other codes return the previous value unchanged.
+		// "81" gives "香港". Other codes return value.
+		String value = sns_location_PullXMLCheckCityName.value;
 		if (coun.equals("1")) {
 			if (pro.equals("81")) {
 				// 香港

@@ -138,6 +138,33 @@ public class AccountTest {
 		assertEquals("小明", app.getSharedPreferences("suanming", 0).getString("userName_meg", ""));
 	}
 
+	/** Job 19: a country without provinces leaves no province or city of the old place. */
+	@Test
+	public void alterDataCountryWithoutProvinces() throws Exception {
+		app.getSharedPreferences("suanming", 0).edit().putString("country", "1").putString("province", "44")
+				.putString("city", "3").commit();
+		final AlterData alter = Robolectric.buildActivity(AlterData.class).setup().get();
+		alter.findViewById(R.id.location_btn).performClick();
+		choose("海外");
+		type(alter, R.id.userName_In, "小明");
+		alter.findViewById(R.id.btnOk).performClick();
+		await(() -> alter.isFinishing());
+		Map<String, String> profile = server.profile("alice");
+		assertEquals("0/-1/-1", profile.get("country") + "/" + profile.get("province") + "/" + profile.get("city"));
+	}
+
+	/** Job 19: adding an e-mail with no backend answering tries the backup, then reports the network. */
+	@Test
+	public void alterDataEmailWithoutBackend() throws Exception {
+		server.stop();
+		AlterData alter = Robolectric.buildActivity(AlterData.class).setup().get();
+		alter.findViewById(R.id.go_email).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.email_In)).setText("alice@example.com");
+		add.findViewById(R.id.btnOk).performClick();
+		await(() -> app.getString(R.string.text_data_network_error).equals(toast()));
+	}
+
 	/** Job 20: city names from codes, with Hong Kong, Macao and overseas. */
 	@Test
 	public void cityNameFromCodes() {
@@ -146,5 +173,6 @@ public class AccountTest {
 		assertEquals("香港", alter.getCityNameByCode("1", "81", "-1"));
 		assertEquals("澳门", alter.getCityNameByCode("1", "82", "-1"));
 		assertEquals("海外", alter.getCityNameByCode("0", "-1", "-1"));
+		assertEquals("未填写", alter.getCityNameByCode("1", "44", "99"));
 	}
 }

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -101,7 +107,7 @@ public class SnsTest {
 			EditText text = (EditText) screen.findViewById(R.id.et_content);
 			Button send = (Button) screen.findViewById(R.id.bt_announce);
 			send.performClick();
-			assertEquals(app.getString(R.string.messageRepeat), lastToast());
+			assertEquals(app.getString(R.string.sns_need_input), lastToast());
 
 			text.setText("今天心情很好");
 			send.performClick();
@@ -314,5 +320,47 @@ public class SnsTest {
 		worker.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.error_msg_weibo_login), lastToast());
+	}
+
+	/** Job 21: a cancelled picture choice answers the page with nothing and a cancelled login is not signed in again. */
+	@Test
+	public void qandaCancelsKeepThePage() {
+		signIn("alice", "pw");
+		SnsQandA page = Robolectric.setupActivity(SnsQandA.class);
+		WebView web = (WebView) page.findViewById(R.id.webView1);
+		Uri[] chosen = { Uri.EMPTY };
+		((SnsQandA.MyWebChromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(v -> chosen[0] = v);
+		web.loadUrl("about:blank");
+		page.onActivityResult(SnsQandA.FILECHOOSER_RESULTCODE, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(chosen[0]);
+		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+		page.onActivityResult(4, 3, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.logincancel), lastToast());
+	}
+
+	/** Job 21: a picture whose row has no file path closes its cursor and answers the page with nothing. */
+	@Test
+	public void qandaPictureWithoutPath() {
+		signIn("alice", "pw");
+		SnsQandA page = Robolectric.setupActivity(SnsQandA.class);
+		MatrixCursor row = new MatrixCursor(new String[] { "_id" });
+		row.addRow(new Object[] { 1 });
+		ShadowContentResolver.registerProviderInternal("pictures", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return row; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Uri[] chosen = { Uri.EMPTY };
+		WebView web = (WebView) page.findViewById(R.id.webView1);
+		((SnsQandA.MyWebChromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(v -> chosen[0] = v);
+		page.onActivityResult(SnsQandA.FILECHOOSER_RESULTCODE, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://pictures/1")));
+		assertTrue(row.isClosed());
+		assertNull(chosen[0]);
 	}
 }
