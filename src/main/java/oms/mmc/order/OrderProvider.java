@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oms.mmc.encryption.CRC32;
-import oms.mmc.user.UsersProvider;
 import oms.mmc.util.L;
 import oms.mmc.util.Util;
 
