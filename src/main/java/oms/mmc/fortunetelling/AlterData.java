@@ -168,7 +168,6 @@ public class AlterData extends ThemeControlActivity {
 		setContentView(R.layout.user_info);
 		DisplayMetrics metric = new DisplayMetrics();
 		screen_x = getResources().getDisplayMetrics().widthPixels;
-		locationFileInput = getResources().openRawResource(R.raw.location);
 		//实例化 时间转换类
 		dataChange = new DataChange();
 		data = getSharedPreferences("suanming", 0);
@@ -478,7 +477,7 @@ public class AlterData extends ThemeControlActivity {
 		    
 		    if(name.equals(sns_location_PullXMLCheckCityName.value)){
 		    name = 	sns_location_PullXMLCheckCityName.readXMLAgain(
-		    getResources().openRawResource(R.raw.location),countryCode,  provniceCode,cityCode);
+		    locationFileInput,countryCode,  provniceCode,cityCode);
 		    } 
 		return name;
 	}
@@ -509,6 +508,11 @@ public class AlterData extends ThemeControlActivity {
 			indexOfSax=3;
 		}else
 		{
+			try {
+				locationFileInput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return ;
 		}
 	     Print.System("list is " + list);

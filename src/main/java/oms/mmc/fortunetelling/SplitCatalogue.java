@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import oms.mmc.adapter.SplitPlugAdapter;
 import oms.mmc.fortunetelling_gm1.R;
@@ -181,6 +182,7 @@ public class SplitCatalogue extends ThemeControlActivity {
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(SplitCatalogue.this, R.string.app_market_not_install, Toast.LENGTH_SHORT).show();
 			}
 		}
 	});

@@ -145,6 +145,7 @@ public class TententShuoShou {
 					@Override
 					public void onFail(final int arg0, final String arg1) {
 						unregisterIntentReceiversShares();
+						Toast.makeText(mActivity, R.string.weibo_tentcent_share_fail, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
