@@ -33,7 +33,7 @@ public class AdaptersTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Job 33: the gallery wraps, notifications sort oldest first, the board shows QQ names and the default head. */
+	/** The gallery wraps, notifications sort oldest first, the board shows QQ names and the default head. */
 	@Test
 	public void adaptersBindTheirRows() {
 		ArrayList<NewsInfo> news = new ArrayList<NewsInfo>();

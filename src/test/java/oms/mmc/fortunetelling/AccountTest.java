@@ -65,7 +65,7 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Job 18: bad address refused; the mailed code checks the address and opens MyImmortalMain. */
+	/** Bad address refused; the mailed code checks the address and opens MyImmortalMain. */
 	@Test
 	public void emailCheck() throws Exception {
 		final EmailCheck check = Robolectric.buildActivity(EmailCheck.class).setup().get();
@@ -110,7 +110,7 @@ public class AccountTest {
 		throw new AssertionError(name + " not offered");
 	}
 
-	/** Job 19: empty nickname refused; location walks country > province > city; save reaches the stand-in. */
+	/** Empty nickname refused; location walks country > province > city; save reaches the stand-in. */
 	@Test
 	public void alterDataSaves() throws Exception {
 		final AlterData alter = Robolectric.buildActivity(AlterData.class).setup().get();
@@ -138,7 +138,7 @@ public class AccountTest {
 		assertEquals("小明", app.getSharedPreferences("suanming", 0).getString("userName_meg", ""));
 	}
 
-	/** Job 19: a country without provinces leaves no province or city of the old place. */
+	/** A country without provinces leaves no province or city of the old place. */
 	@Test
 	public void alterDataCountryWithoutProvinces() throws Exception {
 		app.getSharedPreferences("suanming", 0).edit().putString("country", "1").putString("province", "44")
@@ -153,7 +153,7 @@ public class AccountTest {
 		assertEquals("0/-1/-1", profile.get("country") + "/" + profile.get("province") + "/" + profile.get("city"));
 	}
 
-	/** Job 19: adding an e-mail with no backend answering tries the backup, then reports the network. */
+	/** Adding an e-mail with no backend answering tries the backup, then reports the network. */
 	@Test
 	public void alterDataEmailWithoutBackend() throws Exception {
 		server.stop();
@@ -165,7 +165,7 @@ public class AccountTest {
 		await(() -> app.getString(R.string.text_data_network_error).equals(toast()));
 	}
 
-	/** Job 20: city names from codes, with Hong Kong, Macao and overseas. */
+	/** City names from codes, with Hong Kong, Macao and overseas. */
 	@Test
 	public void cityNameFromCodes() {
 		AlterData alter = Robolectric.buildActivity(AlterData.class).setup().get();

@@ -48,7 +48,7 @@ public class BaziTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Job 6: the spinners give BaZi2 its int extras; goconv opens HuangliDetail for today, which shows both dates. */
+	/** The spinners give BaZi2 its int extras; goconv opens HuangliDetail for today, which shows both dates. */
 	@Test
 	public void baziSubmitsSpinnersAndOpensHuangli() {
 		Bazi bazi = Robolectric.buildActivity(Bazi.class).setup().get();
@@ -74,7 +74,7 @@ public class BaziTest {
 		assertEquals("陰曆：癸卯年臘月三十", text(detail, R.id.huangli));
 	}
 
-	/** Job 7: the popup's date becomes the button text, the radio sets the sex, submit opens BaZi2. */
+	/** The popup's date becomes the button text, the radio sets the sex, submit opens BaZi2. */
 	@Test
 	public void baziNewPicksDateAndSex() {
 		BaziNew a = Robolectric.buildActivity(BaziNew.class).setup().get();
@@ -97,7 +97,7 @@ public class BaziTest {
 				+ in.getIntExtra("day", 0) + " " + in.getIntExtra("hour", 0) + " " + in.getIntExtra("sex", 0));
 	}
 
-	/** Job 8: 1980-06-06 6 o'clock, a man: dates, pillars, da yun; the panels open BaZi3 with their analyses. */
+	/** 1980-06-06 6 o'clock, a man: dates, pillars, da yun; the panels open BaZi3 with their analyses. */
 	@Test
 	public void baZi2ShowsChartAndOpensAnalyses() {
 		Intent in = new Intent(app, BaZi2.class).putExtra("year", 1980).putExtra("month", 6).putExtra("day", 6)
@@ -145,7 +145,7 @@ public class BaziTest {
 		return a;
 	}
 
-	/** Job 9: the score is spent first: a zero balance keeps the progress view, a raised one shows the result. */
+	/** The score is spent first: a zero balance keeps the progress view, a raised one shows the result. */
 	@Test
 	public void baZi3SpendsScoreBeforeShowing() throws InterruptedException {
 		BackendStandIn server = BackendStandIn.start(BackendStandIn.PORT);
@@ -173,7 +173,7 @@ public class BaziTest {
 		return Robolectric.buildActivity(BaziResult.class, in).setup().get();
 	}
 
-	/** Job 10: four parts are shown, Back opens Bazi, share opens the share dialog; three parts go back to Bazi. */
+	/** Four parts are shown, Back opens Bazi, share opens the share dialog; three parts go back to Bazi. */
 	@Test
 	public void baziResultShowsPartsOrGoesBack() {
 		BaziResult a = result("乾造#大運#性格#簡批");

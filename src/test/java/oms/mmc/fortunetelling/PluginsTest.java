@@ -41,7 +41,7 @@ import oms.mmc.fortunetelling_gm1.R;
 import oms.mmc.model.DownloadState;
 import oms.mmc.model.PlugAppInfo;
 
-/** Jobs 15-17: the plugin scan, the category catalogue and the download progress screen. */
+/** The plugin scan, the category catalogue and the download progress screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	// Robolectric installs the app unsigned; an installed APK always carries its certificate.

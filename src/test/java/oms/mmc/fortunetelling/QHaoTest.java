@@ -29,7 +29,7 @@ public class QHaoTest {
 		return qhao;
 	}
 
-	/** Job 11: a QQ number opens entry n % 81; other input only shows dialog 3. */
+	/** A QQ number opens entry n % 81; other input only shows dialog 3. */
 	@Test
 	public void numberOpensItsEntryElseDialog3() {
 		QHao qhao = submit("123456");// 123456 % 81 = 12
@@ -46,7 +46,7 @@ public class QHaoTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Job 12: the result screen shows the three parts; Back opens QHao again. */
+	/** The result screen shows the three parts; Back opens QHao again. */
 	@Test
 	public void resultShowsPartsAndBackOpensQHao() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), QHaoResult.class)

@@ -19,7 +19,7 @@ import oms.mmc.util.DataBean;
 @RunWith(RobolectricTestRunner.class)
 public class QianshiResultTest {
 
-	/** Job 13: the past-life result shows the DataBean; Back opens Qianshi. */
+	/** The past-life result shows the DataBean; Back opens Qianshi. */
 	@Test
 	public void showsDataBeanAndBackOpensQianshi() {
 		DataBean data = new DataBean();

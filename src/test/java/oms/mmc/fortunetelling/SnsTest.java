@@ -69,7 +69,7 @@ public class SnsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Job 21: the Q&A page signs in with name#MD5(password+salt), or the raw password of a weibo_ user. */
+	/** The Q&A page signs in with name#MD5(password+salt), or the raw password of a weibo_ user. */
 	@Test
 	public void qandaLoadsTheAddressOfTheSignedInUser() {
 		signIn("alice", "pw");
@@ -86,7 +86,7 @@ public class SnsTest {
 				android.util.Base64.NO_WRAP)));
 	}
 
-	/** Job 21: not signed in, the tab's parent opens the login screen. */
+	/** Not signed in, the tab's parent opens the login screen. */
 	@Test
 	public void qandaWithoutUserOpensLogin() {
 		Activity parent = Robolectric.setupActivity(Activity.class);
@@ -97,7 +97,7 @@ public class SnsTest {
 				shadowOf(parent).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	/** Job 22: empty text is refused, a post goes through the backend, the same text again is refused. */
+	/** Empty text is refused, a post goes through the backend, the same text again is refused. */
 	@Test
 	public void writingFeelingsPostsOnceThroughTheBackend() throws Exception {
 		BackendStandIn server = BackendStandIn.start(BackendStandIn.PORT);
@@ -138,7 +138,7 @@ public class SnsTest {
 		return cipher.doFinal(operation.getBytes("UTF-8"));
 	}
 
-	/** Job 23: a plugin's encrypted operation runs; a key that does not decrypt stops the service. */
+	/** A plugin's encrypted operation runs; a key that does not decrypt stops the service. */
 	@Test
 	public void shareServiceRunsTheDecryptedOperation() throws Exception {
 		Intent intent = new Intent(app, ShareService.class);
@@ -155,7 +155,7 @@ public class SnsTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** Job 24: the share screen's e-mail item sends the title and text. */
+	/** The share screen's e-mail item sends the title and text. */
 	@Test
 	public void showShareEmailSendsTitleAndText() {
 		Activity screen = Robolectric.setupActivity(Activity.class);
@@ -175,7 +175,7 @@ public class SnsTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我的八字"));
 	}
 
-	/** Job 25: with a stored QQ token the share goes to QQ, without one QQ sign-in starts. */
+	/** With a stored QQ token the share goes to QQ, without one QQ sign-in starts. */
 	@Test
 	public void qqShareUsesStoredTokenElseSignsIn() {
 		Activity screen = Robolectric.setupActivity(Activity.class);
@@ -193,7 +193,7 @@ public class SnsTest {
 				TencentOpenAPI2.lastShare.getString("comment"));
 	}
 
-	/** Job 26: a finished Weibo sign-in (the SDK's onComplete with a token) goes on: the token is kept, no new sign-in. */
+	/** A finished Weibo sign-in (the SDK's onComplete with a token) goes on: the token is kept, no new sign-in. */
 	@Test
 	public void weiboKeepsTheTokenOfAFinishedSignIn() throws Exception {
 		Activity screen = Robolectric.setupActivity(Activity.class);
@@ -214,7 +214,7 @@ public class SnsTest {
 		assertNull(lastToast());
 	}
 
-	/** Job 27: QQ sign-in's token asks for the open id; the backend login (86) hands back QQ_<open id> and the nickname. */
+	/** QQ sign-in's token asks for the open id; the backend login (86) hands back QQ_<open id> and the nickname. */
 	@Test
 	public void qqSignInLogsInWithTheOpenId() throws Exception {
 		Activity screen = Robolectric.setupActivity(Activity.class);
@@ -253,7 +253,7 @@ public class SnsTest {
 		}
 	}
 
-	/** Job 23: a plugin's method runs only from a package signed like the app. */
+	/** A plugin's method runs only from a package signed like the app. */
 	@Test
 	public void shareServiceInvokesOnlyPluginsSignedLikeTheApp() throws Exception {
 		android.content.pm.Signature cert = new android.content.pm.Signature("30820102");
@@ -274,7 +274,7 @@ public class SnsTest {
 		assertEquals(1, Plug.calls);
 	}
 
-	/** Job 24: the QQ item of a share dialog shown from the service shares with the stored token. */
+	/** The QQ item of a share dialog shown from the service shares with the stored token. */
 	@Test
 	public void showShareFromTheServiceSharesToQQ() {
 		app.getSharedPreferences("QQConnectInfo", 0).edit().putString("AccessToken", "tok")
@@ -287,7 +287,7 @@ public class SnsTest {
 		assertNotNull(TencentOpenAPI2.lastShare);
 	}
 
-	/** Job 25: a QQ sign-in that brings no open id, or an error, lets go of the sign-in receiver. */
+	/** A QQ sign-in that brings no open id, or an error, lets go of the sign-in receiver. */
 	@Test
 	public void qqShareSignInReleasesItsReceiver() {
 		Activity screen = Robolectric.setupActivity(Activity.class);
@@ -302,7 +302,7 @@ public class SnsTest {
 		assertFalse(shadowOf(app).hasReceiverForIntent(auth));
 	}
 
-	/** Job 27: a QQ backend login that fails on the sign-in's worker thread shows the login error. */
+	/** A QQ backend login that fails on the sign-in's worker thread shows the login error. */
 	@Test
 	public void qqLoginFailureOnTheWorkerThreadShowsTheError() throws Exception {
 		WeiboTencet qq = new WeiboTencet(Robolectric.setupActivity(Activity.class));
@@ -322,7 +322,7 @@ public class SnsTest {
 		assertEquals(app.getString(R.string.error_msg_weibo_login), lastToast());
 	}
 
-	/** Job 21: a cancelled picture choice answers the page with nothing and a cancelled login is not signed in again. */
+	/** A cancelled picture choice answers the page with nothing and a cancelled login is not signed in again. */
 	@Test
 	public void qandaCancelsKeepThePage() {
 		signIn("alice", "pw");
@@ -340,7 +340,7 @@ public class SnsTest {
 		assertEquals(app.getString(R.string.logincancel), lastToast());
 	}
 
-	/** Job 21: a picture whose row has no file path closes its cursor and answers the page with nothing. */
+	/** A picture whose row has no file path closes its cursor and answers the page with nothing. */
 	@Test
 	public void qandaPictureWithoutPath() {
 		signIn("alice", "pw");

@@ -35,7 +35,7 @@ import oms.mmc.model.CardMatrix;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TarotTest {
 
-	/** Job 14: start opens Tarot; a topic is stored and six distinct cards are painted. */
+	/** Start opens Tarot; a topic is stored and six distinct cards are painted. */
 	@Test
 	public void topicDealsSixDistinctCards() throws Exception {
 		StartAtivity start = Robolectric.buildActivity(StartAtivity.class).setup().get();

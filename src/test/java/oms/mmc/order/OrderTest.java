@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 28-30: order files, importers, the order store. */
+/** Order files, importers, the order store. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	Context ctx = RuntimeEnvironment.getApplication();
@@ -56,7 +56,6 @@ public class OrderTest {
 		return f;
 	}
 
-	// job 28
 	@Test
 	public void orderFilesAreFoundAndUnsignedOnesKept() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -106,7 +105,7 @@ public class OrderTest {
 		return n;
 	}
 
-	// job 29 (importers are reached only behind the signature check; called here as OrderImport does)
+	// Importers are reached only behind the signature check; called here as OrderImport does
 	@Test
 	public void importers() throws Exception {
 		assertTrue(run(new FuOrderAppImport(), AppType.DADE_FU_ZHOU_APPTYPE, "[\"f1\",\"\",\"f2\"]"));
@@ -143,7 +142,6 @@ public class OrderTest {
 		assertFalse(run(new NamingOrderAppImport(), AppType.NAMING_APPTYPE, "[]"));
 	}
 
-	// job 30
 	@Test
 	public void orderProvider() throws Exception {
 		OrderMap a = OrderMap.newInstance("fpA", "app1");

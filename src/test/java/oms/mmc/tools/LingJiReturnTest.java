@@ -35,7 +35,7 @@ public class LingJiReturnTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Job 34: rating dialog first (once), then WeChat (once); Back opens the portal's SplitCatalogue for sort 5. */
+	/** Rating dialog first (once), then WeChat (once); Back opens the portal's SplitCatalogue for sort 5. */
 	@Test
 	public void backOpensPortalCatalogueAfterDialogs() {
 		PackageInfo portal = new PackageInfo();
