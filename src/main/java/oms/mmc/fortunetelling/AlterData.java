@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.Time;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -166,11 +165,10 @@ public class AlterData extends ThemeControlActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		hasAdView(false);
 		setContentView(R.layout.user_info);
-		DisplayMetrics metric = new DisplayMetrics();
 		screen_x = getResources().getDisplayMetrics().widthPixels;
 		//实例化 时间转换类
 		dataChange = new DataChange();
-		data = getSharedPreferences("suanming", 0);
+		data = getSharedPreferences("suanming", Context.MODE_PRIVATE);
 		xingzuo_num = data.getString("xingzuo_num_new", "0");
 		//设置出生地btn
 		 location_btn = (TextView) findViewById(R.id.location_btn);
@@ -194,7 +192,7 @@ public class AlterData extends ThemeControlActivity {
 		 localPhoneType = mif.GetMODEL();
 		 IMEI  = mif.GetIMEI();
 		
-		 SharedPreferences passwdfile = getSharedPreferences("UserInfo", 0);
+		 SharedPreferences passwdfile = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		 id=passwdfile.getString("id", "");//userId
 		 password=passwdfile.getString("Password", "");//判断账户密码
 		 userName=passwdfile.getString("UserName", "");//判断账户密码
@@ -395,7 +393,7 @@ public class AlterData extends ThemeControlActivity {
 		
 		
 		
-		data = getSharedPreferences("suanming", 0);
+		data = getSharedPreferences("suanming", Context.MODE_PRIVATE);
 
 		user_day_point = data.getInt("user_day_point", 14);
 		//实例化时间 设置时间
@@ -432,20 +430,20 @@ public class AlterData extends ThemeControlActivity {
 		        v.startAnimation(animation2);
 				if(infoChanged)
 				{
-					AlertDialog.Builder localBuilder =new AlertDialog.Builder(AlterData.this)
+					AlertDialog.Builder builder =new AlertDialog.Builder(AlterData.this)
 					.setTitle(getString(R.string.wenxin))
 					.setMessage(getResources().getString(R.string.warn_no_save));
-					localBuilder.setPositiveButton("保存", new DialogInterface.OnClickListener(){
+					builder.setPositiveButton("保存", new DialogInterface.OnClickListener(){
 						  public void onClick(DialogInterface arg0, int arg1){
 							  sendUserInfo(false);
 				     }});
-					localBuilder.setNegativeButton("不保存", new DialogInterface.OnClickListener(){
+					builder.setNegativeButton("不保存", new DialogInterface.OnClickListener(){
 				         public void onClick(DialogInterface arg0, int arg1){
 				       	  Intent in = new Intent(AlterData.this, AlterPassword.class);
 				       	startActivity(in);
 				       	finish();
 				       }});
-					localBuilder.show();
+					builder.show();
 				}
 				else
 				{
@@ -459,10 +457,10 @@ public class AlterData extends ThemeControlActivity {
 		
 		String path =  SDFile.getAbsolutePath() + File.separator
 				+ "Immortal/picture/userHeadPortrait.jpg";
-		Bitmap doorbitmap = BitmapFactory.decodeFile(path);
-		if (doorbitmap != null ) {
+		Bitmap savedPortrait = BitmapFactory.decodeFile(path);
+		if (savedPortrait != null ) {
 		    isHastx = true;
-			iv_userHeadPortrait.setImageBitmap(doorbitmap);
+			iv_userHeadPortrait.setImageBitmap(savedPortrait);
 		}
 	}
 
@@ -486,23 +484,23 @@ public class AlterData extends ThemeControlActivity {
 	
 	
 	void getZoneDialog(){
-	    String readXml = "";
+	    String dialogTitle = "";
 		//判断国家 ， 省份 ，城市  地址的 XML 
 		locationFileInput = getResources().openRawResource(R.raw.location);
 		
 		if(indexOfSax ==0){
-			readXml = getString(R.string.choose_country);
+			dialogTitle = getString(R.string.choose_country);
 			sns_location_RegionSax.readXML(locationFileInput);
 			list = sns_location_RegionSax.countryNameList;
 			++indexOfSax;
 		}else
 			if(indexOfSax ==1){
-			readXml = getString(R.string.choose_proince);
-			sns_loacation_PullXMLGetProvinces.readXML(locationFileInput);
-			list = sns_loacation_PullXMLGetProvinces.provinceNameList;
+			dialogTitle = getString(R.string.choose_proince);
+			sns_location_PullXMLGetProvinces.readXML(locationFileInput);
+			list = sns_location_PullXMLGetProvinces.provinceNameList;
 			indexOfSax = 2 ;
 		}else if(indexOfSax == 2){
-			readXml = getString(R.string.choose_city);
+			dialogTitle = getString(R.string.choose_city);
 			sns_location_PullXMLGetCitys.readXML(locationFileInput);
 			list = sns_location_PullXMLGetCitys.cityNameList;
 			indexOfSax=3;
@@ -535,7 +533,7 @@ public class AlterData extends ThemeControlActivity {
 					long id) {
 				Print.System(position);
 				if(indexOfSax ==1){
-					sns_loacation_PullXMLGetProvinces.defaultContryCode =
+					sns_location_PullXMLGetProvinces.defaultContryCode =
 						sns_location_RegionSax.countryCodeList.get(position);
 					locationCodes[0]=  sns_location_RegionSax.countryCodeList.get(position);
 					locationCodes[1] = locationCodes[2] = "-1";
@@ -543,9 +541,9 @@ public class AlterData extends ThemeControlActivity {
 				}
 				if(indexOfSax==2){
 					sns_location_PullXMLGetCitys.defaultprovinceCode =
-						sns_loacation_PullXMLGetProvinces.provinceCodeList.get(position);
+						sns_location_PullXMLGetProvinces.provinceCodeList.get(position);
 					sns_location_PullXMLGetCitys.defaultprovinceName =
-						sns_loacation_PullXMLGetProvinces.provinceNameList.get(position);
+						sns_location_PullXMLGetProvinces.provinceNameList.get(position);
 					locationCodes[1] =
 						sns_location_PullXMLGetCitys.defaultprovinceCode;
 					locationCodes[2] = "-1";
@@ -561,7 +559,7 @@ public class AlterData extends ThemeControlActivity {
 				 getZoneDialog();
 			}
 		  });
-		  locationDialog.setTitle(readXml);
+		  locationDialog.setTitle(dialogTitle);
 		  locationDialog.setContentView(myView3);
 		  locationDialog.show();
 	      }
@@ -569,20 +567,20 @@ public class AlterData extends ThemeControlActivity {
 	}
 	 //提示保存或不保存
     public void ShowDialog(){
-    	AlertDialog.Builder localBuilder =new AlertDialog.Builder(AlterData.this)
+    	AlertDialog.Builder builder =new AlertDialog.Builder(AlterData.this)
     	.setTitle(getString(R.string.wenxin))
     	.setMessage(getResources().getString(R.string.warn_no_save));
-    	localBuilder.setPositiveButton("保存", new DialogInterface.OnClickListener(){
+    	builder.setPositiveButton("保存", new DialogInterface.OnClickListener(){
 			  public void onClick(DialogInterface arg0, int arg1){
 				  sendUserInfo(true);
 	     }});
-    	localBuilder.setNegativeButton("不保存", new DialogInterface.OnClickListener(){
+    	builder.setNegativeButton("不保存", new DialogInterface.OnClickListener(){
 	         public void onClick(DialogInterface arg0, int arg1){
 	       	  Intent in = new Intent(AlterData.this, SnsManager.class);
 				startActivity(in);
 				finish();
 	       }});
-    	localBuilder.show();
+    	builder.show();
     }
     //系统按钮监听
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -635,9 +633,9 @@ public class AlterData extends ThemeControlActivity {
 		
 		//邮箱验证
 		userEmail_meg=data.getString("userEmail_meg", "");
-		String s2 = data.getString("email_status", "no");
+		String emailStatus = data.getString("email_status", "no");
 		
-		if(s2.equals("yes")){
+		if(emailStatus.equals("yes")){
 		
 			user_email.setText(getString(R.string.ur_email) + userEmail_meg + getString(R.string.check_yes));
 			
@@ -838,9 +836,9 @@ public class AlterData extends ThemeControlActivity {
 				} 
 			Class[] partypes = new Class[2]; partypes[0] = int.class; partypes[1] = int.class; 
 			//通过反射调用 setRange 限定年份范围
-			Method putUrlMap; 
-			putUrlMap = second.getClass().getMethod("setRange", partypes);
-			putUrlMap.invoke(second, new Object[]{1900,2012});
+			Method setRangeMethod; 
+			setRangeMethod = second.getClass().getMethod("setRange", partypes);
+			setRangeMethod.invoke(second, new Object[]{1900,2012});
 			}catch(Exception e){}
 		searchDialog.setMessage(getString(R.string.sns_select_borndate_1900));
 		searchDialog.setButton(getResources().getString(R.string.text_ok), new DialogInterface.OnClickListener() {
@@ -890,21 +888,21 @@ public class AlterData extends ThemeControlActivity {
 													
 										if(!WeiBoUserName.equals("")){
 											isWeiboSaved = true;
-											SharedPreferences UserInfo = getSharedPreferences("UserInfo", 0);
-											SharedPreferences.Editor localEditor2 = UserInfo.edit();
-											localEditor2.putBoolean("isWeiboSaved",isWeiboSaved);
-											localEditor2.commit();
+											SharedPreferences UserInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+											SharedPreferences.Editor userInfoEditor = UserInfo.edit();
+											userInfoEditor.putBoolean("isWeiboSaved",isWeiboSaved);
+											userInfoEditor.commit();
 										}
 							}
 							else if(result_comment == null || result_comment.equals("2")){
 								
 								Toast.makeText(AlterData.this, getResources().getString(R.string.text_data_network_error), Toast.LENGTH_LONG).show();	
 						 }
-							SharedPreferences localSharedPreferences = getSharedPreferences("suanming", 0);
-							SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-							localEditor.putBoolean("dataChanged", true);
-							localEditor.putString("dataTime_ys", "");
-							localEditor.commit();
+							SharedPreferences prefs = getSharedPreferences("suanming", Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putBoolean("dataChanged", true);
+							editor.putString("dataTime_ys", "");
+							editor.commit();
 							
 							if(state){
 								Intent in = new Intent(AlterData.this, SnsManager.class);
@@ -937,33 +935,33 @@ public class AlterData extends ThemeControlActivity {
 		
 	Print.System("存储shared中与发送到服务器的    年份是  "+user_year_point );
 		
-				SharedPreferences localSharedPreferences = getSharedPreferences("suanming", 0);
-				SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-				localEditor.putInt("user_year_point", user_year_point);
+				SharedPreferences prefs = getSharedPreferences("suanming", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putInt("user_year_point", user_year_point);
 				Print.System( "editor:user_year_point" + user_year_point);
-				localEditor.putInt("user_month_point", user_month_point);
-				localEditor.putInt("user_day_point", user_day_point);
-				localEditor.putInt("user_hour_point", user_hour_point);
-				localEditor.putInt("user_minute_point", user_minute_point);
-				localEditor.putString("xingzuo_num_new", xingzuo_num);
-				localEditor.putString("userName_meg", userName_meg);
-				localEditor.putInt("sex_meg", sex_meg);
-				localEditor.putInt("qq_isPublic", qq_bm);
-				localEditor.putInt("phone_isPublic", shouji_bm);
-				localEditor.putInt("borndate_isPublic", shengri_bm);
-				localEditor.putString("qqNumber_meg", qqNumber_meg);
-				localEditor.putString("ophone_meg",ophone_meg  );
-				localEditor.putBoolean("workState",workState);
-				localEditor.putBoolean("loveState", loveState );
+				editor.putInt("user_month_point", user_month_point);
+				editor.putInt("user_day_point", user_day_point);
+				editor.putInt("user_hour_point", user_hour_point);
+				editor.putInt("user_minute_point", user_minute_point);
+				editor.putString("xingzuo_num_new", xingzuo_num);
+				editor.putString("userName_meg", userName_meg);
+				editor.putInt("sex_meg", sex_meg);
+				editor.putInt("qq_isPublic", qq_bm);
+				editor.putInt("phone_isPublic", shouji_bm);
+				editor.putInt("borndate_isPublic", shengri_bm);
+				editor.putString("qqNumber_meg", qqNumber_meg);
+				editor.putString("ophone_meg",ophone_meg  );
+				editor.putBoolean("workState",workState);
+				editor.putBoolean("loveState", loveState );
 				
 				//Commit changes
-				localEditor.commit();
-				SharedPreferences localWeiboInfo = getSharedPreferences("WeiboInfo",
+				editor.commit();
+				SharedPreferences weiboPrefs = getSharedPreferences("WeiboInfo",
 						Context.MODE_PRIVATE);
-				AccessToken = localWeiboInfo.getString("AccessToken", "");
-				TokenSecret = localWeiboInfo.getString("TokenSecret", "");
-				WeiBoUserName = localWeiboInfo.getString("WeiBoUserName", "");
-				WeiBoLoginName = localWeiboInfo.getString("WeiBoLoginName", "");
+				AccessToken = weiboPrefs.getString("AccessToken", "");
+				TokenSecret = weiboPrefs.getString("TokenSecret", "");
+				WeiBoUserName = weiboPrefs.getString("WeiBoUserName", "");
+				WeiBoLoginName = weiboPrefs.getString("WeiBoLoginName", "");
 
 				String postUrl = UserId + "#" + localPhoneType + "#" + userName_meg
 				+ "#" + qqNumber_meg + "#" + ophone_meg + "#" 
@@ -1001,7 +999,6 @@ public class AlterData extends ThemeControlActivity {
 				}
 				Print.System("AlertData 查看上传的接口         " );
 			
-			URLManage urlManage = new URLManage(this);
 			String userPicUrl = "http://img.portal.example/newwap/data.php?softid="+"getUserPic"+"&channel=lingjimiaosuan&data=";
 			
 			if( userHeadPortrait != null){
@@ -1016,15 +1013,15 @@ public class AlterData extends ThemeControlActivity {
 		addEmaildialog.setContentView(R.layout.email_dialog);
 		addEmaildialog.setCancelable(true);
 		final EditText email_edit = (EditText)addEmaildialog.findViewById(R.id.email_In);
-		Button btnCancel = (Button) addEmaildialog.findViewById(R.id.btnOk);
-		btnCancel.setOnClickListener(new View.OnClickListener() {
+		Button btnOk = (Button) addEmaildialog.findViewById(R.id.btnOk);
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Pattern pattern=Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
-				Matcher isNum=  pattern.matcher(email_edit.getText());
-			if (!isNum.matches()) {
+				Matcher matcher=  pattern.matcher(email_edit.getText());
+			if (!matcher.matches()) {
 				Toast.makeText(AlterData.this, getText(R.string.suggust_userEmail), Toast.LENGTH_SHORT).show();
 			} else {
-				getEmailByUserName(email_edit.getText().toString());
+				sendEmailInBackground(email_edit.getText().toString());
 				addEmaildialog.cancel();
 			}
 			}
@@ -1036,20 +1033,20 @@ public class AlterData extends ThemeControlActivity {
 	/**
 	 * 后台线程发送email
 	 * 
-	 * @param pass_word
+	 * @param email
 	 */
-	private void getEmailByUserName(final String pass_word) {
+	private void sendEmailInBackground(final String email) {
 		new Thread(new Runnable() {
 			public void run() {
-				doSendEmail(pass_word);
+				doSendEmail(email);
 				handler.post(new Runnable() {
 					public void run() {
 						if(email_comment != null && email_comment.equals("yes")){
 							Toast.makeText(AlterData.this,  getResources().getString(R.string.emailSend), Toast.LENGTH_LONG).show();
-							SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
-							SharedPreferences.Editor localEditor = userInfo.edit();
-							localEditor.putString("isEmailSave", "notempty");
-							localEditor.commit();
+							SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = userInfo.edit();
+							editor.putString("isEmailSave", "notempty");
+							editor.commit();
 						}else if(email_comment != null && email_comment.equals("no"))
 						{
 							Toast.makeText(AlterData.this,  getResources().getString(R.string.emailNotSend), Toast.LENGTH_LONG).show();
@@ -1058,7 +1055,7 @@ public class AlterData extends ThemeControlActivity {
 							Toast.makeText(AlterData.this,  getResources().getString(R.string.emailExist), Toast.LENGTH_LONG).show();
 						}
 						else if(isBackup && email_comment == null){
-							getEmailByUserName(pass_word);
+							sendEmailInBackground(email);
 						}else if(email_comment == null){
 							Toast.makeText(AlterData.this, getResources().getString(R.string.text_data_network_error), Toast.LENGTH_LONG).show();
 						}
@@ -1074,9 +1071,9 @@ public class AlterData extends ThemeControlActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String versionName = String.valueOf(pinfo.versionCode); // 返回版本号，在sdk里面
+		String versionCode = String.valueOf(pinfo.versionCode); // 返回版本号，在sdk里面
 		
-		RequestEncode_str = userName + "#" + MD5Encryption.MD5(password+"YOUR_SALT_HERE") + "#" + email+"#"+versionName;
+		RequestEncode_str = userName + "#" + MD5Encryption.MD5(password+"YOUR_SALT_HERE") + "#" + email+"#"+versionCode;
 		if(isBackup){
 			//获取service层手机接口文档
 			HTTP_URL = urlManage_2.getURL(48);
@@ -1241,13 +1238,13 @@ public class AlterData extends ThemeControlActivity {
 				    }
                 } 
              }
-             final String s1 = result;
+             final String uploadResult = result;
                  runOnUiThread(new Runnable() {
                      public void run() {
-                         if(s1 != null && s1.contains("success")) {
-                         	Toast.makeText(getBaseContext(), R.string.upload_head_portrait_success, 1).show();
+                         if(uploadResult != null && uploadResult.contains("success")) {
+                         	Toast.makeText(getBaseContext(), R.string.upload_head_portrait_success, Toast.LENGTH_LONG).show();
                          } else {
-                        	 Toast.makeText(getBaseContext(), R.string.upload_head_portrait_fail, 1).show();
+                        	 Toast.makeText(getBaseContext(), R.string.upload_head_portrait_fail, Toast.LENGTH_LONG).show();
                          }
                      }
                  });

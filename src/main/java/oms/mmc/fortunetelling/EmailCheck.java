@@ -74,8 +74,8 @@ public class EmailCheck extends ThemeControlActivity{
 		// success; the saved address pre-fills the field.
 		data = getSharedPreferences("suanming", Context.MODE_PRIVATE);
 		Email_meg = data.getString("userEmail_meg", "");
-		SharedPreferences Data = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		userName = Data.getString("UserName", "");
+		SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+		userName = userInfo.getString("UserName", "");
 		
 		email = (EditText) findViewById(R.id.email);
 		email.setText(Email_meg);
@@ -321,7 +321,7 @@ public class EmailCheck extends ThemeControlActivity{
                         		Toast.makeText(EmailCheck.this,
                         				getResources().getString(R.string.gocheck_success),
                         				Toast.LENGTH_LONG).show();
-                        		SharedPreferences data = getSharedPreferences("suanming", 0);
+                        		SharedPreferences data = getSharedPreferences("suanming", Context.MODE_PRIVATE);
 								SharedPreferences.Editor dataEditor = data.edit();
 								dataEditor.putString("userEmail_meg", email_meg);
 								dataEditor.putBoolean("emailchecked", true);

@@ -16,8 +16,8 @@ public class MyImmortalMain extends ThemeControlActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myimmain);
-		String userName = getSharedPreferences("UserInfo", 0).getString("UserName", "");
-		SharedPreferences data = getSharedPreferences("suanming", 0);
+		String userName = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("UserName", "");
+		SharedPreferences data = getSharedPreferences("suanming", MODE_PRIVATE);
 		((TextView) findViewById(R.id.user_name)).setText(userName);
 		((TextView) findViewById(R.id.user_email)).setText(getString(R.string.ur_email)
 				+ data.getString("userEmail_meg", "")

@@ -16,6 +16,6 @@ public class SnsManager extends ThemeControlActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_main);
 		((TextView) findViewById(R.id.user_name)).setText(
-				getSharedPreferences("suanming", 0).getString("userName_meg", ""));
+				getSharedPreferences("suanming", MODE_PRIVATE).getString("userName_meg", ""));
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -58,7 +59,7 @@ public class SnsQandA extends ScrollChildActivity {
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mProgressBar = (ProgressBar) findViewById(R.id.qanda_progressbar);
-		sp = getSharedPreferences("UserInfo", 0);//获取登录状态存储表
+		sp = getSharedPreferences("UserInfo", MODE_PRIVATE);//获取登录状态存储表
 		MD5 = new MD5Encryption();
 		mWebView.setWebChromeClient(mWebChrome);
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -162,7 +163,7 @@ public class SnsQandA extends ScrollChildActivity {
 	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			Print.log(3, "SnsQandA", what + "");
+			Print.log(Log.DEBUG, "SnsQandA", what + "");
 			
 		
 			if (what == 0) {
@@ -245,9 +246,9 @@ public class SnsQandA extends ScrollChildActivity {
 			if (mWebView.canGoBack() && mWebView.canGoBackOrForward(-2)) {
 				mWebView.goBack();
 			} else {
-				Activity da = getParent();
-				if (da != null) {
-					da.onKeyDown(keyCode, event);
+				Activity parent = getParent();
+				if (parent != null) {
+					parent.onKeyDown(keyCode, event);
 				} else {
 					back = super.onKeyDown(keyCode, event);
 				}
@@ -275,7 +276,7 @@ public class SnsQandA extends ScrollChildActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Print.log(3, "====onActivityResult===", "===onActivityResult==");
+		Print.log(Log.DEBUG, "====onActivityResult===", "===onActivityResult==");
 		if (requestCode != FILECHOOSER_RESULTCODE && resultCode == 0)// 登陆第一步，获取用户名密码。
 			mHandler.sendEmptyMessage(0);
 		else if (resultCode == 2 || resultCode == 3)

@@ -76,8 +76,8 @@ public class SnsWritingMyFeelings extends Activity {
 			}
 		});
 
-		final Button loginSubmit = (Button) findViewById(R.id.bt_announce);
-		loginSubmit.setOnClickListener(new View.OnClickListener() {
+		final Button announceBt = (Button) findViewById(R.id.bt_announce);
+		announceBt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				
 				final String weiboTextString =weiboText.getText().toString();
@@ -94,10 +94,10 @@ public class SnsWritingMyFeelings extends Activity {
 
 						 // Disabled and relabelled while the send thread runs, so it cannot be
 						 // pressed twice.
-						 loginSubmit.setBackgroundColor(0);
-						 loginSubmit.setTextColor(Color.BLACK);
-						 loginSubmit.setText(loginSubmit.getText()+"中..");
-						 loginSubmit.setEnabled(false);
+						 announceBt.setBackgroundColor(Color.TRANSPARENT);
+						 announceBt.setTextColor(Color.BLACK);
+						 announceBt.setText(announceBt.getText()+"中..");
+						 announceBt.setEnabled(false);
 						
 						new Thread() {
 							String result = "";
@@ -116,13 +116,13 @@ public class SnsWritingMyFeelings extends Activity {
 										}else{
 											Toast.makeText(SnsWritingMyFeelings.this.getBaseContext(),R.string.text_data_network_error, Toast.LENGTH_SHORT).show();
 										}
-										loginSubmit.setBackgroundDrawable(cancalBt.getBackground());
-										loginSubmit.setTextColor(cancalBt.getTextColors());
+										announceBt.setBackgroundDrawable(cancalBt.getBackground());
+										announceBt.setTextColor(cancalBt.getTextColors());
 										// This keeps only the first two characters, dropping the
 										// "中.." added above, so the original label must be exactly
 										// two characters long.
-										loginSubmit.setText(loginSubmit.getText().toString().subSequence(0,2));
-										loginSubmit.setEnabled(true);
+										announceBt.setText(announceBt.getText().toString().subSequence(0,2));
+										announceBt.setEnabled(true);
 									}
 								});
 							}

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 获取一个国家的所有省份
  * 
  */
-public class sns_loacation_PullXMLGetProvinces {
+public class sns_location_PullXMLGetProvinces {
 
     /**
      * Filled by readXML with only the default country's states, index-aligned.
