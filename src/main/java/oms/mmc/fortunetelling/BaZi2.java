@@ -48,7 +48,7 @@ public class BaZi2 extends ThemeControlActivity {
 		
 		//说明
 		SharedPreferences suanmingData = getSharedPreferences(
-			"suanming", 0);
+			"suanming", MODE_PRIVATE);
 		// Only the second button stores false, so closing with the first one shows the dialog
 		// again next time.
 		if (suanmingData.getBoolean("bazi_explain_isShow", true)) {
@@ -64,7 +64,7 @@ public class BaZi2 extends ThemeControlActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences.Editor suanmingDataSet = getSharedPreferences(
-							"suanming", 0).edit();
+							"suanming", MODE_PRIVATE).edit();
 						suanmingDataSet.putBoolean("bazi_explain_isShow",
 							false);
 						suanmingDataSet.commit();
@@ -254,7 +254,7 @@ public class BaZi2 extends ThemeControlActivity {
 							SharedPreferences share = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 							String userName = share.getString("UserName", "");
 							if (userName == null || "".equals(userName)) {
-								Toast.makeText(BaZi2.this, getResources().getString(R.string.app_market_login_tips), 1).show();
+								Toast.makeText(BaZi2.this, getResources().getString(R.string.app_market_login_tips), Toast.LENGTH_LONG).show();
 								Intent intentLogin = new Intent(BaZi2.this, LoginDialogActivity.class);
 								startActivityForResult(intentLogin, 0);
 								

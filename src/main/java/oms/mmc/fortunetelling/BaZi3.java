@@ -49,10 +49,10 @@ public class BaZi3 extends ThemeControlActivity {
 				protected void onPostExecute(String result) {
 					if ("success".equals(result)) {
 						showResult();
-						Toast.makeText(BaZi3.this, R.string.get_data_success_score_sub2, 0)
+						Toast.makeText(BaZi3.this, R.string.get_data_success_score_sub2, Toast.LENGTH_SHORT)
 						.show();
 					} else {
-						Toast.makeText(BaZi3.this, R.string.array_index_fail, 0)
+						Toast.makeText(BaZi3.this, R.string.array_index_fail, Toast.LENGTH_SHORT)
 						.show();
 					}
 					super.onPostExecute(result);

@@ -64,7 +64,7 @@ public class Bazi extends ThemeControlActivity {
 
 	private Boolean isPopup = true;
 
-	private final long[] log = { 800, 50, 400, 30 };
+	private final long[] vibratePattern = { 800, 50, 400, 30 };
 
 	private List<String> yearList = new ArrayList<String>();
 	private List<String> monthList = new ArrayList<String>();
@@ -344,12 +344,12 @@ public class Bazi extends ThemeControlActivity {
 				v.startAnimation(animation);
 
 				Intent in = new Intent(Bazi.this, HuangliDetail.class);
-				Time t = new Time();
-				t.setToNow();
-				in.putExtra("mYear", t.year);
+				Time now = new Time();
+				now.setToNow();
+				in.putExtra("mYear", now.year);
 				// Time.month is 0-based, and HuangliDetail gets a 1-based month.
-				in.putExtra("mMonth", t.month + 1);
-				in.putExtra("mDay", t.monthDay);
+				in.putExtra("mMonth", now.month + 1);
+				in.putExtra("mDay", now.monthDay);
 				Bazi.this.startActivity(in);
 				// This stops a fetch that is still running from opening BaziResult after the user
 				// has moved to HuangliDetail.

@@ -20,14 +20,14 @@ public class DateWidget extends ScrollChildActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.date_layout);
-		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH) + 1;
-		int day = c.get(Calendar.DAY_OF_MONTH);
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		int month = now.get(Calendar.MONTH) + 1;
+		int day = now.get(Calendar.DAY_OF_MONTH);
 		((TextView) findViewById(R.id.date)).setText(year + getString(R.string.bazi_year1) + month
 				+ getString(R.string.bazi_month1) + day + getString(R.string.bazi_day1));
 
-		Lunar lunar = LunarCalendarConvert.solarToLundar(year, month, day, c.get(Calendar.HOUR_OF_DAY));
+		Lunar lunar = LunarCalendarConvert.solarToLundar(year, month, day, now.get(Calendar.HOUR_OF_DAY));
 		String lunarYear = lunar.getLunarYearString();
 		if (Integer.parseInt(getString(R.string.language)) != 1) {
 			lunarYear = FontConversion.simpleToCompl(lunarYear);

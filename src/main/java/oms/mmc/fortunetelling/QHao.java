@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -136,14 +137,13 @@ public class QHao extends ThemeControlActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.qhao_main);
 		
-		Info_PopupUtil iu = new Info_PopupUtil();
 		// 广告接口
-		iu.invoke(QHao.this,info_id,2);
+		new Info_PopupUtil().invoke(QHao.this,info_id,2);
 		
 		urlManage = new URLManage(getContext());
 		urlManage_2 = new URLManage_2(getContext());
 		// 取出该软件的UserId
-		SharedPreferences passwdfile = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences passwdfile = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		UserId = passwdfile.getString("UserId", "");
 		this.isCmwap = passwdfile.getBoolean("isCmwap", false);
 		GetMobileInfo mi = new GetMobileInfo(this);
@@ -153,7 +153,7 @@ public class QHao extends ThemeControlActivity{
 		mVibrator01 = (Vibrator) getApplication().getSystemService(
 				Service.VIBRATOR_SERVICE);// 定义震动
 		
-		SharedPreferences memo = getSharedPreferences("suanming", 0);
+		SharedPreferences memo = getSharedPreferences("suanming", MODE_PRIVATE);
 		String qqNumber_meg = memo.getString("qqNumber_meg", "");
 		// 除去值为<null>
 		if (qqNumber_meg.contains("null")) {
@@ -405,7 +405,7 @@ public class QHao extends ThemeControlActivity{
 		// 拼接向服务器申请返回数据的url
 		postUrl = HTTP_URL + allPostEncodeData;
 
-		Print.log(3, "QHao ulr", postUrl);
+		Print.log(Log.DEBUG, "QHao ulr", postUrl);
 		httpConnection = new HttpGetConnection();
 
 		// 返回http共鸣的数据

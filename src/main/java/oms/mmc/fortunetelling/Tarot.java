@@ -86,43 +86,43 @@ public class Tarot extends ThemeControlActivity {
 					// Stores the choice in the "divine" prefs: the type label, matter (6 for every
 					// topic) and keyword. With no radio checked, no type is written and matter
 					// stays 0.
-					SharedPreferences.Editor editor = getSharedPreferences("divine", 0).edit();
-					String tmpStr = "";
-					int tmpInt = 0;
+					SharedPreferences.Editor editor = getSharedPreferences("divine", MODE_PRIVATE).edit();
+					String keyword = "";
+					int matter = 0;
  					switch (((RadioGroup)selectView.findViewById(R.id.radiogroup)).getCheckedRadioButtonId()){
  						case R.id.love:{
- 							tmpInt = 6;
+ 							matter = 6;
  							editor.putString("type", getResources().getString(R.string.love));
- 							tmpStr = "loveAndMarriage";
+ 							keyword = "loveAndMarriage";
  							break;
  						}
  						case R.id.health:{
- 							tmpInt = 6;
+ 							matter = 6;
  							editor.putString("type", getResources().getString(R.string.health));
- 							tmpStr = "health";
+ 							keyword = "health";
  							break;
  						}
  						case R.id.study:{
- 							tmpInt = 6;
+ 							matter = 6;
  							editor.putString("type", getResources().getString(R.string.money));
- 							tmpStr = "money";
+ 							keyword = "money";
  							break;
  						}
  						case R.id.career:{
- 							tmpInt = 6;
+ 							matter = 6;
  							editor.putString("type", getResources().getString(R.string.career));
- 							tmpStr = "workAndStudy";
+ 							keyword = "workAndStudy";
  							break;
  						}
  						case R.id.relationship:{
- 							tmpInt = 6;
+ 							matter = 6;
  							editor.putString("type", getResources().getString(R.string.relationship));
- 							tmpStr = "interpersonal";
+ 							keyword = "interpersonal";
  							break;
  						}
  					}
- 					editor.putInt("matter", tmpInt);
- 					editor.putString("keyword", tmpStr);
+ 					editor.putInt("matter", matter);
+ 					editor.putString("keyword", keyword);
  					editor.commit();
 					cardProceess.start();
 					selectDialog.cancel();

@@ -1,6 +1,7 @@
 package oms.mmc.model;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +53,7 @@ public class CardProcess {
 	 * 洗牌并发出matter张, 开始画
 	 */
 	public void start() {
-		int matter = activity.getSharedPreferences("divine", 0).getInt("matter", 0);
+		int matter = activity.getSharedPreferences("divine", Context.MODE_PRIVATE).getInt("matter", 0);
 		Resources res = activity.getResources();
 		String[] names = res.getStringArray(R.array.cardname);
 		List<Integer> deck = new ArrayList<Integer>();

@@ -83,7 +83,7 @@ public class WheelView extends View {
 			return;
 		}
 		int count = adapter.getItemsCount();
-		int h = itemHeight();
+		int rowHeight = itemHeight();
 		float centerY = getHeight() / 2f;
 		for (int i = -VISIBLE_ITEMS / 2; i <= VISIBLE_ITEMS / 2; i++) {
 			int index = currentItem + i;
@@ -94,7 +94,7 @@ public class WheelView extends View {
 			}
 			paint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
 			canvas.drawText(adapter.getItem(index), getWidth() / 2f,
-					centerY + i * h - (paint.ascent() + paint.descent()) / 2, paint);
+					centerY + i * rowHeight - (paint.ascent() + paint.descent()) / 2, paint);
 		}
 	}
 
