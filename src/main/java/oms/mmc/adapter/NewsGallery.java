@@ -24,18 +24,18 @@ public class NewsGallery extends BaseAdapter {
 	LayoutInflater mInflater;
 	int mGalleryItemBackground;
 
-	public NewsGallery(Context c, List<NewsInfo> newsInfoList) {
-		mContext = c;
+	public NewsGallery(Context context, List<NewsInfo> newsInfoList) {
+		mContext = context;
 		this.newsInfoList = newsInfoList;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// The TypedArray must be recycled once the value is read.
-		TypedArray a = mContext.obtainStyledAttributes(R.styleable.Gallery);
+		TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
 
-		mGalleryItemBackground = a.getResourceId(0, 0);
+		mGalleryItemBackground = typedArray.getResourceId(0, 0);
 
-		a.recycle();
+		typedArray.recycle();
 	}
 	
 	// Wraps the position so the gallery scrolls endlessly

@@ -37,12 +37,12 @@ public class NotificationAdapter extends BaseAdapter{
 			 Comparator<NotificationInfo> com = new Comparator<NotificationInfo>() {
 
 				@Override
-				public int compare(NotificationInfo l, NotificationInfo r) {
+				public int compare(NotificationInfo lhs, NotificationInfo rhs) {
 					Log.i("Comparator", " Comparator");
 					// This is a three-way compare of createAt. Collections.sort is stable, so
 					// equal times keep their previous order.
-					return l.getCreateAt() < r.getCreateAt() ? -1
-							: (l.getCreateAt() == r.getCreateAt() ? 0 : 1);
+					return lhs.getCreateAt() < rhs.getCreateAt() ? -1
+							: (lhs.getCreateAt() == rhs.getCreateAt() ? 0 : 1);
 				}
 
 			};
@@ -68,7 +68,7 @@ public class NotificationAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return 2130903106L;
+		return R.layout.item_listview_notificationlist;
 	}
 
 	@Override

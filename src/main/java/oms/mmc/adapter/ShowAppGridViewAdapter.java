@@ -68,7 +68,6 @@ public class ShowAppGridViewAdapter extends BaseAdapter {
 		}
 		TextView tvTitle = (TextView) convertView.findViewById(R.id.appName);
 		ImageView appIcon = (ImageView) convertView.findViewById(R.id.icon);
-		ImageView newIcon = (ImageView) convertView.findViewById(R.id.icon_new);
 
 		tvTitle.setText((String) mList.get(position).get(APP_NAME));
 		appIcon.setImageDrawable((Drawable) mList.get(position).get(PLUG_ICON));
@@ -96,12 +95,6 @@ public class ShowAppGridViewAdapter extends BaseAdapter {
 				textColor = Integer.valueOf(iniReader.getValue("Index", "itemTextColor"));
 			}
 			appIcon.setBackgroundDrawable(iconBgDrawable);
-			
-			
-			String myAppName = context.getString(R.string.ziwei_app_name);
-			
-			SharedPreferences mPerferences = context.getSharedPreferences(
-					"suanming", Context.MODE_PRIVATE);
 			
 			tvTitle.setTextColor(textColor);
 		} catch (IOException e) {

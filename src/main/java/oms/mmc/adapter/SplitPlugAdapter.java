@@ -143,14 +143,14 @@ public class SplitPlugAdapter extends BaseAdapter {
 	
 	public void intData() {
 		Resources re = mContext.getResources();
-		Drawable webView = re.getDrawable(R.drawable.logo_more_info);
+		Drawable webIcon = re.getDrawable(R.drawable.logo_more_info);
 		Drawable moreApp = re.getDrawable(R.drawable.more_logo);
 		Drawable random = re.getDrawable(R.drawable.suibiankan);
 		
 		// Built-in icons use the same key getView builds, so these entries never start a LoadIcon
 		// thread.
 		iconMap.put(getIconKey(mContext.getPackageName(), WebPkgName),
-				webView);
+				webIcon);
 		iconMap.put(getIconKey(mContext.getPackageName(), AppPkgName),
 				moreApp);
 		iconMap.put(getIconKey(mContext.getPackageName(), RandomAPP),
@@ -199,9 +199,9 @@ public class SplitPlugAdapter extends BaseAdapter {
 				.findViewById(R.id.iconplupin);
 		PlugAppInfo appInfo = mListPlugApp.get(position);
 		tvTitle.setText(appInfo.getName());
-		String iconPath = getIconKey(appInfo.getPackeageName(),
+		String iconKey = getIconKey(appInfo.getPackeageName(),
 				appInfo.getLaunchActivity());
-		Drawable icon = iconMap.get(iconPath);
+		Drawable icon = iconMap.get(iconKey);
 		// Each bind of a row without a cached icon starts another thread, until the icon is in
 		// iconMap.
 		if (icon == null) {

@@ -127,8 +127,8 @@ public class FortuneTelling extends TabActivity implements
 			
 			String twoButtontext1 = getString(R.string.gm_accept);
 			String twoButtontext2 = getString(R.string.gm_unaccept);
-			String setMessageWeixin = getString(R.string.gm_agreement);
-			searchDialog.setMessage(setMessageWeixin);
+			String message = getString(R.string.gm_agreement);
+			searchDialog.setMessage(message);
 			searchDialog.setButton(twoButtontext1,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -190,60 +190,60 @@ public class FortuneTelling extends TabActivity implements
 	}
 
 	private void setupIndex() {
-		Intent i = new Intent(this, Index.class);
+		Intent intent = new Intent(this, Index.class);
 
 		tabhost.addTab(tabhost
 				.newTabSpec("index_tab")
 				.setIndicator(
 						getResources().getString(R.string.app_name),
 						getResources().getDrawable(R.drawable.index_40))
-				.setContent(i));
+				.setContent(intent));
 	}
 
 	private void setupLingHit() {
-		Intent i = new Intent(this, WonderfulNews.class);
+		Intent intent = new Intent(this, WonderfulNews.class);
 
 		tabhost.addTab(tabhost
 				.newTabSpec("ling_hit_tab")
 				.setIndicator(
 						getResources().getString(R.string.news_title),
 						getResources().getDrawable(R.drawable.miaoxun_40))
-				.setContent(i));
+				.setContent(intent));
 	}
 
 
 	private void setupDateWidget() {
-		Intent i = new Intent(this, DateWidget.class);
+		Intent intent = new Intent(this, DateWidget.class);
 
 		tabhost.addTab(tabhost
 				.newTabSpec("date_widget_tab")
 				.setIndicator(
 						getResources().getString(R.string.huangli_app_name),
 						getResources().getDrawable(R.drawable.huangli_40))
-				.setContent(i));
+				.setContent(intent));
 	}
 	
 	
 	private void setupCommunityGroup() {
-		Intent i = new Intent(this, CommunityGroup.class);
+		Intent intent = new Intent(this, CommunityGroup.class);
 
 		tabhost.addTab(tabhost
 				.newTabSpec("community_group_tab")
 				.setIndicator(
 						getResources().getString(R.string.sns_app_name),
 						getResources().getDrawable(R.drawable.sns_share_1))
-				.setContent(i));
+				.setContent(intent));
 	}
 	
 	private void setupQandA() {
-		Intent i = new Intent(this, SnsQandA.class);
+		Intent intent = new Intent(this, SnsQandA.class);
 
 		tabhost.addTab(tabhost
 				.newTabSpec("qanda_group_tab")
 				.setIndicator(
 						getResources().getString(R.string.sns_app_name),
 						getResources().getDrawable(R.drawable.sns_share_1))
-				.setContent(i));
+				.setContent(intent));
 	}
 	
 	/**
@@ -305,26 +305,24 @@ public class FortuneTelling extends TabActivity implements
 	 * Back opens an exit confirmation and returns false without calling the superclass; every
 	 * other key goes to the superclass.
 	 */
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SharedPreferences suanmingData = getSharedPreferences("suanming",
-					Context.MODE_PRIVATE);
 			String twoButtontext1 = getString(R.string.text_ok);
 			String twoButtontext2 = getString(R.string.cancel);
-			String setMessageWeixin = getString(R.string.text_exit_or_not);
+			String message = getString(R.string.text_exit_or_not);
 			final AlertDialog searchDialog = new AlertDialog.Builder(this).create();
 			searchDialog.setIcon(R.drawable.icon);
 			searchDialog.setTitle(R.string.app_name);
-			searchDialog.setMessage(setMessageWeixin);
+			searchDialog.setMessage(message);
 			searchDialog.setButton(twoButtontext1,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// A missing "exitTime" reads as -1, so the first exit writes it. Once
 							// the value is 0 it is never overwritten.
-							if (getSharedPreferences("remind", 0).getLong(
+							if (getSharedPreferences("remind", Context.MODE_PRIVATE).getLong(
 									"exitTime", -1) != 0) {
-								SharedPreferences.Editor editor = getSharedPreferences("remind", 0)
+								SharedPreferences.Editor editor = getSharedPreferences("remind", Context.MODE_PRIVATE)
 										.edit();
 								editor.putLong("exitTime",
 										System.currentTimeMillis());
@@ -348,7 +346,7 @@ public class FortuneTelling extends TabActivity implements
 			searchDialog.show();
 
 		} else {
-			result = super.onKeyDown(keyCode, msg);
+			result = super.onKeyDown(keyCode, event);
 		}
 
 		return result;
@@ -391,10 +389,10 @@ public class FortuneTelling extends TabActivity implements
 			SnsQandA QandA = (SnsQandA) this.getLocalActivityManager().getActivity("qanda_group_tab");
 			Handler handler = QandA.getmHandler();
 			handler.sendEmptyMessage(3);
-		}else if (requestCode == 132) {
+		}else if (requestCode == SnsQandA.FILECHOOSER_RESULTCODE) {
 			SnsQandA QandA = (SnsQandA) this.getLocalActivityManager().getActivity("qanda_group_tab");
 			Handler handler = QandA.getmHandler();
-			handler.obtainMessage(132, data.getData()).sendToTarget();
+			handler.obtainMessage(SnsQandA.FILECHOOSER_RESULTCODE, data.getData()).sendToTarget();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -62,7 +62,7 @@ public class SplitCatalogue extends ThemeControlActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		sortId = bundle.getInt("SortID");
 		titleText = bundle.getString("title");
-		Print.log(3, "titleText:", titleText); 
+		Print.log(Log.DEBUG, "titleText:", titleText); 
 		mGridView = (GridView) findViewById(R.id.gridview);
 		plugAdapter = new SplitPlugAdapter(sortId, this, mHandler);
 		mGridView.setAdapter(plugAdapter);
@@ -75,8 +75,7 @@ public class SplitCatalogue extends ThemeControlActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The position indexes the static userIds array, so it must stay in step with the
 				// gallery items.
-				String[] ids = SnsWhoPlayAysn.userIds;
-				goToInfomationPage(ids[position]);
+				goToInfomationPage(SnsWhoPlayAysn.userIds[position]);
 			}
 		});
 
@@ -193,13 +192,13 @@ public class SplitCatalogue extends ThemeControlActivity {
 	/**
 	 * Confirm hands the package name to MMCUtil.goMark; cancel just closes the dialog.
 	 */
-	private void ShowDialog(final String declineString){
+	private void ShowDialog(final String packageName){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.oms_mmc_tips);
 		builder.setMessage(R.string.isdownloadziwei);
 		builder.setPositiveButton(R.string.oms_mmc_confirm, new DialogInterface.OnClickListener() {		
 			public void onClick(DialogInterface dialog, int which) {
-				MMCUtil.goMark(SplitCatalogue.this, declineString);
+				MMCUtil.goMark(SplitCatalogue.this, packageName);
 				}
 		});
 		builder.setNegativeButton(R.string.oms_mmc_cancel, new DialogInterface.OnClickListener() {

@@ -28,7 +28,7 @@ public class StopLoading extends BaseActivity {
 			finish();
 		}else {
 			this.setContentView(R.layout.loading);
-			downloadState = (DownloadState) DownloadState.toList().get(
+			downloadState = DownloadState.toList().get(
 					this.getIntent().getExtras().getInt("order")); //bundle传递了顺序number(顺序)
 			final ProgressBar progressBar = (ProgressBar) this
 					.findViewById(R.id.loadProgress);

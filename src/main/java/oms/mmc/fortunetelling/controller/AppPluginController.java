@@ -77,13 +77,13 @@ public class AppPluginController {
         String fingerPrint = CertificateVerify.getPackageFingprint(mContext, packageName);
         PackageManager manager = mContext.getPackageManager();
         try {
-            PackageInfo p = manager.getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
             PlugAppInfo appInfo = new PlugAppInfo();
-            appInfo.setName(p.applicationInfo.loadLabel(manager).toString());
-            appInfo.setVersionCode(p.versionCode);
+            appInfo.setName(packageInfo.applicationInfo.loadLabel(manager).toString());
+            appInfo.setVersionCode(packageInfo.versionCode);
             // No launch activity: an outside plugin starts through its package's launch intent.
             appInfo.setLaunchActivity(null);
-            appInfo.setVersionName(p.versionName);
+            appInfo.setVersionName(packageInfo.versionName);
             appInfo.setPackeageName(packageName);
             appInfo.setActivated(true);
             appInfo.setCategory(category);
