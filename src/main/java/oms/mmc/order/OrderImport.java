@@ -54,8 +54,7 @@ public class OrderImport {
             return result;
         }
         try {
-            Object action = clas.newInstance();
-            OrderAppImport orderAppImport = (OrderAppImport) action;
+            OrderAppImport orderAppImport = (OrderAppImport) clas.newInstance();
             orderAppImport.setOrderAppImport(order);
             result = orderAppImport.doAppImport(context);
         } catch (Exception e) {

@@ -78,14 +78,14 @@ public class BaZiHeHunOrderAppImport extends OrderAppImport{
 		PersonMap female = PersonMap.newInstance(femalename, 0, femaledate, 0, AppType.BAZIHEHUN_APPTYPE);
 		Calendar fem = Calendar.getInstance();
 		fem.setTimeInMillis(femaledate);
-		int myear2 = fem.get(Calendar.YEAR);
-		int mmonth2 = fem.get(Calendar.MONTH);
-		int mday2 = fem.get(Calendar.DATE);
-		int mhour2 = fem.get(Calendar.HOUR_OF_DAY);
-		female.putInt(YEAR, myear2);
-		female.putInt(MONTHOFYEAR, mmonth2+1);
-		female.putInt(DAYOFMONTH, mday2);
-		female.putInt(HOUR, mhour2);
+		int fyear = fem.get(Calendar.YEAR);
+		int fmonth = fem.get(Calendar.MONTH);
+		int fday = fem.get(Calendar.DATE);
+		int fhour = fem.get(Calendar.HOUR_OF_DAY);
+		female.putInt(YEAR, fyear);
+		female.putInt(MONTHOFYEAR, fmonth+1);
+		female.putInt(DAYOFMONTH, fday);
+		female.putInt(HOUR, fhour);
 		
 		RecordMap rm = RecordMap.newInstance(male, female);
 		rm.putString("webData", webdata);

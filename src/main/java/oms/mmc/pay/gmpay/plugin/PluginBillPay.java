@@ -356,7 +356,7 @@ public class PluginBillPay {
 
 			// Replays the request cached by buy while the service was not yet connected, once.
 			if (mProductTempCache != null) {
-				goBillActivity(mProductTempCache.activity, mProductTempCache.sku, mProductTempCache.code, mProductTempCache.fullscreen);
+				goBillActivity(mProductTempCache.activity, mProductTempCache.sku, mProductTempCache.developerpayload, mProductTempCache.fullscreen);
 				mProductTempCache = null;
 			}
 		}
@@ -415,13 +415,13 @@ public class PluginBillPay {
 		/**
 		 * Holds the developer payload passed to buy.
 		 */
-		String code;
+		String developerpayload;
 		boolean fullscreen;
 
-		public ProductTemp(Activity activity, String sku, String code, boolean fullscreen) {
+		public ProductTemp(Activity activity, String sku, String developerpayload, boolean fullscreen) {
 			this.activity = activity;
 			this.sku = sku;
-			this.code = code;
+			this.developerpayload = developerpayload;
 			this.fullscreen = fullscreen;
 		}
 
