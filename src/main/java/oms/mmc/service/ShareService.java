@@ -100,7 +100,7 @@ public class ShareService extends Service{
 			startActivity(rin);;
 		}else if(str.equals("Open AppMarket for me")){
 			Intent in;
-			if (Integer.valueOf(Build.VERSION.SDK) == 3) {
+			if (Integer.valueOf(Build.VERSION.SDK) == Build.VERSION_CODES.CUPCAKE) {
 				in = new Intent(this, AppMarket2.class);
 			} else {
 				in = new Intent(this, AppMarketMain.class);
@@ -181,13 +181,10 @@ public class ShareService extends Service{
 			}
 			
 
-			String rePackageName = packageName;
-			String rePluginName = pluginName;
-			
 			GetData gd = new GetData(context);
 			result = gd.doGetData(strUserName + "#"
-					+ rePackageName + "#"
-					+ rePluginName + "#"
+					+ packageName + "#"
+					+ pluginName + "#"
 					+ content.substring(0, content.length() > 500 ? 500
 							: content.length()), 67, 0);
 		}
@@ -275,10 +272,10 @@ public class ShareService extends Service{
 							  if(!share_tit.equals("")){
 								  share_tit+="-\n";
 							  }
-							  String strs = share_tit
+							  String smsBody = share_tit
 								+ share_str
 								+ "\n\n" + ob.getResources().getString(R.string.lingjimiaosuan_more);
-							  it.putExtra("sms_body", strs);
+							  it.putExtra("sms_body", smsBody);
 							  // 设置为短信类型
 							  it.setType("vnd.android-dir/mms-sms");
 							  ob.startActivity(it);

@@ -46,11 +46,11 @@ public class TententShuoShou {
 
 	}
 
-	private void shareQQ(Context mActivity) {
+	private void shareQQ(Context context) {
 
-		String str = mActivity.getResources().getString(R.string.share_text_lingjimaoshuan);
-		String userShareContext = mActivity.getResources().getString(R.string.weibo_tentcent_sharetext);
-		String userShareAboutLingji = mActivity.getResources().getString(R.string.weibo_tentcent_aboutlingji);
+		String str = context.getResources().getString(R.string.share_text_lingjimaoshuan);
+		String userShareContext = context.getResources().getString(R.string.weibo_tentcent_sharetext);
+		String userShareAboutLingji = context.getResources().getString(R.string.weibo_tentcent_aboutlingji);
 
 		Bundle paramsShuoShou = new Bundle();
 		try {
@@ -70,14 +70,14 @@ public class TententShuoShou {
 				.putString(
 						"playurl",
 						"http://203.0.113.141/youku/657202D88E638820F48830699D/030002010050EC0FA6E428085880E53377AB75-1CEB-6D5D-7B2F-1F3F0608691D.flv");
-		TencentOpenAPI2.sendStore(mActivity.getApplicationContext(), token,
+		TencentOpenAPI2.sendStore(context.getApplicationContext(), token,
 				Weiboconfig.TENTCENTAPPID, mOpentID, "_self", paramsShuoShou,
 				new Callback() {
 					@Override
 					public void onSuccess(final Object arg0) {
 						System.out.println("=====onSuccess=====");
-						Toast toast = Toast.makeText(mActivity,
-								mActivity.getString(R.string.weibo_tentcent_tips_share_success), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(context,
+								context.getString(R.string.weibo_tentcent_tips_share_success), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
@@ -98,19 +98,19 @@ public class TententShuoShou {
 	}
 
 	// 注冊intentfileter对象
-	public void registerIntentReceiversShares(Context mActivity) {
+	public void registerIntentReceiversShares(Context context) {
 		isRegister = true;
-		this.receiverShare = new AuthReceiverShare(mActivity);
+		this.receiverShare = new AuthReceiverShare(context);
 		{
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.tencent.auth.BROWSER");
-			mActivity.registerReceiver(receiverShare, filter);
+			context.registerReceiver(receiverShare, filter);
 		}
-		Intent intent = new Intent(mActivity, TAuthView.class);
+		Intent intent = new Intent(context, TAuthView.class);
 		intent.putExtra("client_id", Weiboconfig.TENTCENTAPPID);
 		intent.putExtra("scope", Weiboconfig.TENTCENTSCOPE);
 		intent.putExtra("target", Weiboconfig.TENTCENTTARGET);
-		mActivity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public void unregisterIntentReceiversShares() {
@@ -149,8 +149,8 @@ public class TententShuoShou {
 					}
 
 					@Override
-					public void onSuccess(final Object arg0) {
-						mOpentID = ((OpenId) arg0).getOpenId();
+					public void onSuccess(final Object obj) {
+						mOpentID = ((OpenId) obj).getOpenId();
 						shareQQ(mact);
 						SharedPreferences sharedPreferences = mActivity
 								.getSharedPreferences("QQConnectInfo",

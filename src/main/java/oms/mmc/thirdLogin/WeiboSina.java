@@ -57,8 +57,7 @@ public class WeiboSina {
 		@Override
 		public void handleMessage(Message msg) {
 
-			int mWhat = msg.what;
-			switch (mWhat) {
+			switch (msg.what) {
 			case AUTHORSUCCESS:
 
 				EnterUtil.showToast(
@@ -219,8 +218,8 @@ public class WeiboSina {
 						+ data;
 				Print.log(Log.DEBUG, "QQ url", url);
 				try {
-					HttpGetConnection con = new HttpGetConnection();
-					String jasonResult = con.getContent(url);
+					HttpGetConnection connection = new HttpGetConnection();
+					String jasonResult = connection.getContent(url);
 					JSONObject mJsonResult = new JSONObject(jasonResult);
 					String action = mJsonResult.getString("action");
 					String password = mJsonResult.getString("password");

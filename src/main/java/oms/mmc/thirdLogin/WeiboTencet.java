@@ -107,8 +107,7 @@ public class WeiboTencet {
 
 		public void handleMessage(android.os.Message msg) {
 
-			int mWhat = msg.what;
-			switch (mWhat) {
+			switch (msg.what) {
 			case SENDMSG:
 
 				break;
@@ -122,8 +121,7 @@ public class WeiboTencet {
 				break;
 			case OPENIDSUCCESS:
 				if (mAccessToken != null && mOpentID != null) {
-					getUserInfro mgetUserInfro = new getUserInfro();
-					mgetUserInfro.start();
+					new getUserInfro().start();
 				} else {
 					EnterUtil.showToast(
 							act.getString(R.string.authorize_invalid), act);
@@ -153,7 +151,7 @@ public class WeiboTencet {
 
 			if (access_token != null) {
 				mAccessToken = access_token;
-				Print.log(3, "go to get open id", "go go  go "); 
+				Print.log(Log.DEBUG, "go to get open id", "go go  go "); 
 				mHandler.sendEmptyMessage(AUTHSUCCESS);
 				TencentOpenAPI.openid(access_token, new getOpenID());
 			}
@@ -246,21 +244,21 @@ public class WeiboTencet {
 		}
 	}
 
-	private void qqLogin(String mAccessToken, String nickname, String mOpenId,
+	private void qqLogin(String accessToken, String nickname, String openId,
 			int countryOfCode, int provinceCode, int cityCode, String imageUrl) {
 
-		Print.log(3, "QQLogin:", "mOpenId="
-				+ mOpenId + "nickname=" + nickname + "imageUrl=" + imageUrl);
+		Print.log(Log.DEBUG, "QQLogin:", "mOpenId="
+				+ openId + "nickname=" + nickname + "imageUrl=" + imageUrl);
 
-		String un = UtilsTools.encode((mAccessToken + "#" + nickname + "#"
-				+ mOpenId + "#" + countryOfCode + "#" + provinceCode + "#"
+		String un = UtilsTools.encode((accessToken + "#" + nickname + "#"
+				+ openId + "#" + countryOfCode + "#" + provinceCode + "#"
 				+ cityCode + "#" + imageUrl).getBytes());
 		String url = new URLManage(act).getURL(86) + un;
-		Print.log(3, "QQLogin:", url); 
+		Print.log(Log.DEBUG, "QQLogin:", url); 
 		try {
 			String result = new HttpGetConnection().getContent(url);
 			JSONObject JSONResult = new JSONObject(result);
-			Print.log(3, "==QQLoginJSONResult==", JSONResult.toString());
+			Print.log(Log.DEBUG, "==QQLoginJSONResult==", JSONResult.toString());
 			String action = JSONResult.getString("action").trim();
 
 			if (action != null && !action.trim().equals("")) {

@@ -59,7 +59,7 @@ public class CNLingJiReturn extends BaseLingJiReturn {
 								"oms.mmc.fortunetelling.SplitCatalogue");
 						intent.putExtras(bundle);
 						intent.setComponent(cn);
-						if (Build.VERSION.SDK_INT > 4) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							mActivity.overridePendingTransition(0, 0);
@@ -83,8 +83,7 @@ public class CNLingJiReturn extends BaseLingJiReturn {
 		if (!Util.isEmpty(packagename)) {
 			String base_start = "oms.mmc.fortunetelling.";
 			for (int i = 0; i < LINGJI_FORTUNETELLING_TYPE.length; i++) {
-				String temp = base_start + LINGJI_FORTUNETELLING_PACKAGE[i];
-				if (packagename.startsWith(temp)) {
+				if (packagename.startsWith(base_start + LINGJI_FORTUNETELLING_PACKAGE[i])) {
 					return LINGJI_FORTUNETELLING_TYPE[i];
 				}
 			}
@@ -117,8 +116,7 @@ public class CNLingJiReturn extends BaseLingJiReturn {
 	};
 
 	protected boolean showThirdParty(int whichGoHere) {
-		boolean show_ad;
-		show_ad = MMCUtil.showWeiXinDialog(mActivity, whichGoHere,
+		return MMCUtil.showWeiXinDialog(mActivity, whichGoHere,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -128,7 +126,5 @@ public class CNLingJiReturn extends BaseLingJiReturn {
 						}
 					}
 				});
-
-		return show_ad;
 	}
 }

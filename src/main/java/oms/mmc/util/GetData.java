@@ -24,7 +24,7 @@ public class GetData {
 				+ UtilsTools.encode(data.getBytes());
 		HttpGetConnection con = new HttpGetConnection();
 		String result;
-		if (context.getSharedPreferences("UserInfo", 0).getBoolean("isCmwap", false)) {
+		if (context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getBoolean("isCmwap", false)) {
 			result = con.conByCnwap(url);
 		} else {
 			result = con.getContentFromURL(url);
